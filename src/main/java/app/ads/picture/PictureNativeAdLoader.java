@@ -1,0 +1,73 @@
+package app.ads.picture;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.b.b.c.e.a.g5;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.jaltenor.statussong.R;
+import com.jaltenor.statussong.WhatsappStatues.Picture_Activity;
+
+import app.common.ui.util.MediaUtils;
+
+/**
+ * Shows a loaded native ad in the picture screen's ad placeholder.
+ */
+public class PictureNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final Picture_Activity activity;
+
+    public PictureNativeAdLoader(Picture_Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same binding steps as the video loader, but this one fills the picture screen's fields.
+     */
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // Destroy the old ad first, so the activity keeps a reference to only the newest one.
+        if (activity.nativeAd != null) {
+            activity.nativeAd.destroy();
+        }
+        activity.nativeAd = unifiedNativeAd;
+        activity.tempLayout.setVisibility(View.GONE);
+        activity.adPlaceholder.setVisibility(View.VISIBLE);
+        // Inflated without a parent and added to the placeholder only after binding.
+        UnifiedNativeAdView inflate = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_gl_small, (ViewGroup) null);
+        inflate.setIconView(inflate.findViewById(R.id.ad_app_icon));
+        inflate.setHeadlineView(inflate.findViewById(R.id.ad_headline));
+        inflate.setBodyView(inflate.findViewById(R.id.ad_body));
+        inflate.setCallToActionView(inflate.findViewById(R.id.ad_call_to_action));
+        // When bindHeadline returns null the body is hidden too. INVISIBLE keeps the space in the
+        // layout.
+        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) inflate.getHeadlineView()) == null) {
+            inflate.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) MediaUtils.setBodyVisibility(inflate, 0)).setText(unifiedNativeAd.getBody());
+        }
+        g5 adImpl = (g5) unifiedNativeAd;
+        // A null c_4 removes the icon from the layout with GONE.
+        if (adImpl.c_4 == null) {
+            inflate.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) inflate.getIconView()).setImageDrawable(adImpl.c_4.b);
+            inflate.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (unifiedNativeAd.getCallToAction() == null) {
+            inflate.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            ((Button) MediaUtils.setCallToActionVisibility(inflate, 0)).setText(unifiedNativeAd.getCallToAction());
+        }
+        // Call this after the asset views are registered.
+        inflate.setNativeAd(unifiedNativeAd);
+        // Remove any earlier ad view so repeated loads never stack views.
+        activity.adPlaceholder.removeAllViews();
+        activity.adPlaceholder.addView(inflate);
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import c.b.e.i_2;
+
+import com.jaltenor.statussong.video.Video_player_activity;
+
+/**
+ * Opens the video player for the tapped item and stores the serialized item list in preferences.
+ */
+public class VideoItemClickListener implements View.OnClickListener {
+
+    public final VideoFragment.VideoAdapter holder;
+    public final int position;
+
+    public VideoItemClickListener(VideoFragment.VideoAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The whole item list is serialized, not only the tapped item. The player gets the index
+        // through "pos".
+        String json = new i_2().e(holder.items);
+
+        Intent intent = new Intent(holder.context, Video_player_activity.class);
+        intent.putExtra("pos", position);
+        intent.putExtra("down", 1);
+        holder.context.startActivity(intent);
+
+        // The list is stored after startActivity is called. commit() writes synchronously. These
+        // preference and key names must match wherever the list is read back.
+        SharedPreferences prefs = holder.context.getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("MyObject", json);
+        editor.commit();
+    }
+}

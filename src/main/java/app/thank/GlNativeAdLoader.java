@@ -1,0 +1,76 @@
+package app.thank;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import c.b.b.c.e.a.g5;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.jaltenor.statussong.R;
+
+import app.common.util.helper.MediaUtils;
+
+// Shows the loaded native ad on the video screen
+public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final VideoPlayerFragment owner;
+
+    public GlNativeAdLoader(VideoPlayerFragment videoPlayerFragment) {
+        this.owner = videoPlayerFragment;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(@NonNull UnifiedNativeAd unifiedNativeAd) {
+        // The previous ad is destroyed before it is replaced, so only one ad is held.
+        if (owner.nativeAd != null) {
+            owner.nativeAd.destroy();
+        }
+        owner.nativeAd = unifiedNativeAd;
+        //ad is loaded so hide the placeholder layout
+        owner.tempLayout.setVisibility(View.GONE);
+        // The placeholder is shown on every load, whatever its earlier visibility.
+        owner.adPlaceholder.setVisibility(View.VISIBLE);
+
+        @SuppressLint("InflateParams") UnifiedNativeAdView adView18 = (UnifiedNativeAdView) owner.getLayoutInflater().inflate(R.layout.ads_native_gl_small, null);
+
+        adView18.setIconView(adView18.findViewById(R.id.ad_app_icon));
+        adView18.setHeadlineView(adView18.findViewById(R.id.ad_headline));
+        adView18.setBodyView(adView18.findViewById(R.id.ad_body));
+        adView18.setCallToActionView(adView18.findViewById(R.id.ad_call_to_action));
+
+        // A null result from bindHeadline makes the body INVISIBLE, keeping its space.
+        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
+            adView18.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) MediaUtils.prepareBodyView(adView18, 0)).setText(unifiedNativeAd.getBody());
+        }
+
+        //Need to check first then we can access the icon and map it
+        g5 adData = (g5) unifiedNativeAd;
+        // When c_4 is null the icon view is hidden instead of being filled.
+        if (adData.c_4 == null) {
+            adView18.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView18.getIconView()).setImageDrawable(adData.c_4.b);
+            adView18.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (unifiedNativeAd.getCallToAction() == null) {
+            adView18.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            ((Button) MediaUtils.prepareCallToActionView(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
+        }
+        // The ad is attached only after every asset view has been registered and filled.
+        adView18.setNativeAd(unifiedNativeAd);
+
+        // Clearing first leaves exactly one ad view in the placeholder.
+        owner.adPlaceholder.removeAllViews();
+        owner.adPlaceholder.addView(adView18);
+    }
+}

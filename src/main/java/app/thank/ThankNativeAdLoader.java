@@ -1,0 +1,85 @@
+package app.thank;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.util.helper.MediaUtils;
+import c.b.b.c.e.a.g5;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.jaltenor.statussong.R;
+import com.jaltenor.statussong.StartActivity;
+import com.jaltenor.statussong.ThankActivity;
+
+// Shows the loaded native ad on the thank-you screen
+public class ThankNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final ThankActivity activity;
+
+    public ThankNativeAdLoader(ThankActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // Only one native ad is held at a time. The previous ad is destroyed before its reference
+        // is replaced, so it is not kept alive.
+        if (activity.nativeAd != null) {
+            activity.nativeAd.destroy();
+        }
+        activity.nativeAd = unifiedNativeAd;
+        // The placeholder is shown and tempBigLayout hidden only when the placeholder was GONE. A
+        // later load into a visible placeholder leaves both as they are.
+        if (activity.adPlaceholder.getVisibility() == View.GONE) {
+            activity.adPlaceholder.setVisibility(View.VISIBLE);
+            activity.tempBigLayout.setVisibility(View.GONE);
+        }
+        @SuppressLint("InflateParams") UnifiedNativeAdView adView18 = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
+
+        adView18.setIconView(adView18.findViewById(R.id.ad_app_icon));
+        adView18.setHeadlineView(adView18.findViewById(R.id.ad_headline));
+        adView18.setBodyView(adView18.findViewById(R.id.ad_body));
+        com.google.android.gms.ads.formats.MediaView adMediaView = adView18.findViewById(R.id.ad_media);
+        ViewGroup.LayoutParams params6 = adMediaView.getLayoutParams();
+        // With a 1920-pixel screen height the media view is 384 pixels tall. Integer division
+        // drops any remainder.
+        params6.height = StartActivity.screenHeight / 5; // 1 / 5th of screen height
+        params6.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        adMediaView.setLayoutParams(params6);
+        adView18.setMediaView(adMediaView);
+        adView18.setCallToActionView(adView18.findViewById(R.id.ad_call_to_action));
+
+        //Need to check first then we can access the icon and map it
+        g5 adData = (g5) unifiedNativeAd;
+        // When c_4 is null the icon view is hidden rather than left empty.
+        if (adData.c_4 == null) {
+            adView18.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView18.getIconView()).setImageDrawable(adData.c_4.b);
+            adView18.getIconView().setVisibility(View.VISIBLE);
+        }
+        // A null result from bindHeadline makes the body INVISIBLE, so it still keeps its space in
+        // the layout.
+        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
+            adView18.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) MediaUtils.prepareBodyView(adView18, 0)).setText(unifiedNativeAd.getBody());
+        }
+
+        if (unifiedNativeAd.getCallToAction() == null) {
+            adView18.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            ((Button) MediaUtils.prepareCallToActionView(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
+        }
+        // All asset views are registered and filled above before the ad is attached to the view.
+        adView18.setNativeAd(unifiedNativeAd);
+
+        // Clearing first leaves exactly one ad view in the placeholder.
+        activity.adPlaceholder.removeAllViews();
+        activity.adPlaceholder.addView(adView18);
+    }
+}

@@ -1,0 +1,981 @@
+package app.thank;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.b.b.n0;
+import c.b.b.b.p0;
+import c.b.b.b.q0;
+import c.b.b.b.w0;
+import c.b.b.b.x0;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.jaltenor.statussong.Data.APIClient;
+import com.jaltenor.statussong.Data.APIInterface;
+import com.jaltenor.statussong.Data.VideoList;
+import com.jaltenor.statussong.MainActivity;
+import com.jaltenor.statussong.R;
+import com.jaltenor.statussong.Splash_Activity;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import g.e0;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VideoPlayerFragment extends Fragment implements q0.a_2 {
+
+
+
+    public RecyclerView recyclerView;
+    public VideoAdapter adapter;
+    public static int currentPosition = 0;
+    public int currentPage =-1;
+
+    public static VideoAdapter.VideoViewHolder currentHolder;
+    public LinearLayoutManager layoutManager;
+    public boolean loading = false;
+    public boolean lastPageReached = false;
+    public int loadedPage = 0;
+
+
+    public boolean firstLoadDone = false;
+
+    public APIInterface apiService;
+    public ProgressBar progressBar;
+    public TextView tv_nodata;
+    public Button btn_retry;
+    public ImageView iv_back;
+
+    public ImageView iv_swipe;
+
+    public static boolean hintShown = false;
+
+    @SuppressLint("StaticFieldLeak")
+    public static w0 sharedPlayer;
+
+    public RelativeLayout ads_bottom;
+    public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
+    public FrameLayout adPlaceholder;
+    public FrameLayout tempLayout;
+
+    public static int pendingShareMode = 0; // 0 = normal download, 1 = share, 2 = WhatsApp share
+    public List<VideoList.Datum> videoList = new ArrayList<>();
+
+    public static void stopPlayback() {
+        if (sharedPlayer != null) {
+            sharedPlayer.J(false);
+
+            // Update UI of current visible video
+            if (currentHolder != null) {
+                currentHolder.playbackButton.setVisibility(View.VISIBLE);
+                currentHolder.playbackButton.setImageResource(R.drawable.ic_play);
+            }
+        }
+    }
+
+    @Override
+    public void B(c.b.b.b.g1.c0 trackGroups, c.b.b.b.i1.h_2 trackSelections) {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void g(boolean isLoading) {
+
+    }
+
+    @Override
+    public void o(int repeatMode) {
+
+    }
+
+    @Override
+    public void E(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void f(boolean playWhenReady, int playbackState) {
+        if (playbackState == 2) { // buffering
+            currentHolder.progressView.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) { // ready
+            currentHolder.progressView.setVisibility(View.GONE);
+        }
+        else if (playbackState == 4) { // ended
+            Log.e("vvvv.....", "......nextplay..........pos :: " + currentPosition);
+            int last_pos = adapter.a() - 1;
+            Log.e("vvvv.....", "......nextplay..........last_pos :: " + last_pos);
+
+            if (last_pos != currentPosition) {
+                recyclerView.l0(currentPosition + 1);
+            }
+
+        }
+    }
+
+    @Override
+    public void h(int error) {
+
+    }
+
+    @Override
+    public void p(c.b.b.b.a0 error) {
+
+    }
+
+    @Override
+    public void n(x0 timeline, Object manifest, int reason) {
+
+    }
+
+    @Override
+    public void G(n0 playbackParameters) {
+
+    }
+
+    @Override
+    public void e(int i) {
+        p0.d(this, i);
+    }
+
+    @Override
+    public void K(boolean b) {
+        p0.a(this,b);
+    }
+
+    @Override
+    public void t(x0 timeline, int reason) {
+        p0.j(this, timeline, reason);
+    }
+
+/////////////////////////////////   OnResume   //////////////////////////////////
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.e("vvvv.....", ".........onResume...........");
+        if (sharedPlayer != null) {
+            if (MainActivity.pager.getCurrentItem() == 2) {
+                sharedPlayer.J(true);  // ✅ Auto play
+                if (currentHolder != null) {  // ✅ sync UI
+                    currentHolder.playbackButton.setVisibility(View.GONE);
+                    currentHolder.playbackButton.setImageResource(R.drawable.ic_pause);
+                }
+            } else {
+                sharedPlayer.J(false);
+                if (currentHolder != null) {
+                    currentHolder.playbackButton.setVisibility(View.VISIBLE);
+                    currentHolder.playbackButton.setImageResource(R.drawable.ic_play);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pause player and update holder UI
+        if (sharedPlayer != null) {
+            sharedPlayer.J(false); // Always pause
+            if (currentHolder != null) {
+                currentHolder.playbackButton.setVisibility(View.VISIBLE);
+                currentHolder.playbackButton.setImageResource(R.drawable.ic_play);
+            }
+        }
+    }
+
+
+
+    /////////////////////////////////   OnCreate   //////////////////////////////////
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.video_player_frg, container, false);
+
+        apiService = APIClient.getClient().b(APIInterface.class);
+
+        progressBar = view.findViewById(R.id.rt_pro);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
+        btn_retry = view.findViewById(R.id.btn_retry);
+        recyclerView = view.findViewById(R.id.rv);
+        iv_back = view.findViewById(R.id.iv_back);
+        iv_swipe = view.findViewById(R.id.iv_swipe);
+        iv_back.setVisibility(View.GONE);
+        tv_nodata.setVisibility(View.GONE);
+        btn_retry.setVisibility(View.GONE);
+
+
+        if (!isOnline()) {
+            iv_swipe.setVisibility(View.GONE);
+             btn_retry.setVisibility(View.VISIBLE);
+             tv_nodata.setVisibility(View.VISIBLE);
+            tv_nodata.setText(R.string.offline_check_your_internet);
+
+        } else
+        {
+            if (MainActivity.apiToken != null) {
+                loadVideos(true, MainActivity.apiToken);
+            } else {
+                 new TokenTask().execute();
+            }
+
+            btn_retry.setVisibility(View.GONE);
+            tv_nodata.setVisibility(View.GONE);
+            if (!hintShown) {
+                iv_swipe.setVisibility(View.VISIBLE);
+                hintShown = true;
+
+                // Swipe hint animation, repeated until the listener hides it
+                Animation scaleAnimation = AnimationUtils.loadAnimation(MainActivity.instance, R.anim.slide_up);
+                iv_swipe.startAnimation(scaleAnimation);
+                scaleAnimation.setRepeatCount(Animation.INFINITE);
+                scaleAnimation.setAnimationListener(new SwipeHintListener(this, iv_swipe));
+            } else {
+                iv_swipe.setVisibility(View.GONE);
+            }
+        }
+
+        btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isOnline()) {
+                    progressBar.setVisibility(View.GONE);
+                    btn_retry.setVisibility(View.VISIBLE);
+                    tv_nodata.setVisibility(View.VISIBLE);
+                    tv_nodata.setText(R.string.offline_check_your_internet);
+
+                } else
+                {
+                    progressBar.setVisibility(View.VISIBLE);
+                    btn_retry.setVisibility(View.GONE);
+                    tv_nodata.setVisibility(View.GONE);
+                    if (MainActivity.apiToken != null) {
+                        loadVideos(true, MainActivity.apiToken);
+                    } else {
+                         new TokenTask().execute();
+                    }
+                }
+            }
+        });
+
+
+
+        adPlaceholder = view.findViewById(R.id.fl_adplaceholder);
+        tempLayout =  view.findViewById(R.id.lytTemp);
+
+        NativeAdLayout nativeAdLayout = view.findViewById(R.id.native_ad_container);
+
+        ads_bottom =  view.findViewById(R.id.ads_bottom);
+
+        if (!isOnline())
+        {
+            tempLayout.setVisibility(View.GONE);
+        } else
+        {
+            ads_bottom.setVisibility(View.VISIBLE);
+
+            if (isAdded()) {
+                AdLoader.Builder builder = new AdLoader.Builder(MainActivity.instance, Splash_Activity.smallNativeAdId);
+                builder.forUnifiedNativeAd(new GlNativeAdLoader(this));
+                AdLoader adLoader = builder.withAdListener(new GlAdListener(this)).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
+            }
+        }
+
+
+
+        Log.e("llll....", ".............modelList ::: "+ videoList.size());
+
+        layoutManager = new LinearLayoutManager(1, false); // vertical
+        b.t.b.z snapHelper = new b.t.b.u();
+
+
+        recyclerView.setLayoutManager(layoutManager);
+        snapHelper.a(recyclerView);
+
+        adapter = new VideoAdapter(MainActivity.instance);
+
+        recyclerView.setAdapter(adapter);
+        recyclerView.i0(currentPosition);
+
+        loading = false;
+        lastPageReached = false;
+
+/////////////////////////////////   OnScrollListener   //////////////////////////////////
+
+        recyclerView.setOnScrollListener(new RecyclerView.q() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                Log.e("vvvv.....", ".........initializePlayer...........newState ::: " + newState);
+            }
+
+            @SuppressLint("LogNotTimber")
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+
+                int action = recyclerView.computeVerticalScrollOffset()/recyclerView.getHeight();
+                if (action != currentPage) {
+                    currentPage = action;
+
+
+                    if (sharedPlayer != null) {
+                        sharedPlayer.m();
+                        sharedPlayer.c_4.g0(VideoPlayerFragment.this);
+                        sharedPlayer.e();
+                    }
+
+
+                    Log.e("vvvv.....", ".........onScrolled........currentPage..." + currentPage);
+                    final int last_pos = currentPage;
+
+                    if (progressBar.getVisibility() == View.VISIBLE) {
+                        progressBar.setVisibility(View.GONE);
+                        btn_retry.setVisibility(View.GONE);
+                        tv_nodata.setVisibility(View.GONE);
+
+                    }
+
+                    currentPosition = last_pos;
+                    RecyclerView.a0 holder = VideoPlayerFragment.this.recyclerView.G(last_pos);
+                    Log.e("vvvv.....", ".........initializePlayer...........last_pos ::: " + last_pos);
+                    Log.e("vvvv.....", ".........initializePlayer...........holder ::: " + holder);
+
+                    if (holder != null) {
+                        VideoAdapter.VideoViewHolder cvh = (VideoAdapter.VideoViewHolder) holder;
+                        currentHolder = cvh;
+
+                        Log.e("vvvv.....", ".........initializePlayer...........cvh ::: " + cvh);
+                        Log.e("vvvv.....", ".........initializePlayer...........cvh.getVideoUrl()" +
+                                " ::: " + cvh.getVideoUrl());
+
+                        if (cvh.getVideoUrl() != null  ) {
+                            if (!cvh.getVideoUrl().equalsIgnoreCase("null") && !cvh.getVideoUrl().isEmpty() &&  cvh.getVideoUrl().endsWith(".mp4")  ) {
+                                Log.e("vvvv.....", "......initializePlayer......22222...");
+
+                                if (currentHolder != null) {
+
+                                    String fileTitle = cvh.titleView.getText() + ".mp4";
+
+                                    File alrady_exit = new File(Environment.getExternalStoragePublicDirectory(
+                                            Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + fileTitle);
+
+                                    File action2 = alrady_exit;
+                                    Log.e("vvvv....", "..11111......alrady_exit :::: " + action2);
+                                    Log.e("vvvv....", "..11111......alrady_exit.exists() :::: " + action2.exists());
+
+                                    if (action2.exists()) {
+                                        cvh.downloadButton.setVisibility(View.GONE);
+                                        cvh.progressView.setVisibility(View.GONE);
+                                        cvh.videoPath = String.valueOf(action2);
+
+                                    } else {
+                                        cvh.downloadButton.setVisibility(View.VISIBLE);
+                                        cvh.progressView.setVisibility(View.VISIBLE);
+                                    }
+
+                                }
+                                c.b.b.b.k1.n bandwidthMeter = new c.b.b.b.k1.n(
+                                        null, new SparseArray<Long>(), 2000, c.b.b.b.l1.f_2.a, false
+                                );
+                                c.b.b.b.i1.a_2.d_2 trackSelectionFactory = new c.b.b.b.i1.a_2.d_2(bandwidthMeter);
+                                c.b.b.b.i1.c_2 vertrackSelector = new c.b.b.b.i1.c_2(trackSelectionFactory);
+
+                                sharedPlayer = b.i.b.b_2.Y(MainActivity.instance, vertrackSelector);
+                                cvh.playerView.setPlayer(sharedPlayer);
+
+                                c.b.b.b.d1.e_2 extractorsFactory = new c.b.b.b.d1.e_2();
+                                c.b.b.b.k1.p dataSourceFactory
+                                        = new c.b.b.b.k1.p(MainActivity.instance,
+                                        c.b.b.b.l1.a0.p(getActivity(),
+                                                getString(R.string.app_name)));
+
+
+                                c.b.b.b.g1.p videoSource =
+                                        new c.b.b.b.g1.p(Uri.parse(cvh.getVideoUrl()), dataSourceFactory,
+                                                extractorsFactory, new c.b.b.b.k1.s(),
+                                                null, 1048576, null);
+
+
+                                sharedPlayer.d(videoSource);
+
+                                if (MainActivity.pager.getCurrentItem() == 2) {
+                                    sharedPlayer.J(true);
+                                    cvh.playbackButton.setVisibility(View.GONE);
+                                    cvh.playbackButton.setImageResource(R.drawable.ic_pause);
+                                } else {
+                                    sharedPlayer.J(false);
+                                    cvh.playbackButton.setVisibility(View.VISIBLE);
+                                    cvh.playbackButton.setImageResource(R.drawable.ic_play);
+                                }
+
+                                sharedPlayer.m();
+                                sharedPlayer.c_4.h.addIfAbsent(new c.b.b.b.s.a_2(VideoPlayerFragment.this));
+                                cvh.playerView.setOnTouchListener(new VideoTouchListener(VideoPlayerFragment.this, cvh));
+                            }
+                        }
+                    }
+                }
+
+                int visibleItemCount = layoutManager.y();
+                int totalItemCount = layoutManager.J();
+                int firstVisibleItemPosition = layoutManager.k1();
+
+                boolean canLoadMore = !loading && !lastPageReached;
+                boolean atEnd = (visibleItemCount + firstVisibleItemPosition) >= (totalItemCount - 15);
+                boolean firstItemVisible = firstVisibleItemPosition >= 0;
+                boolean totalIsMoreThanVisible = totalItemCount >= 20;
+
+                // Load the next page when the end of the list is near.
+                boolean loadNextPage = firstItemVisible && atEnd && totalIsMoreThanVisible && canLoadMore;
+
+                Log.e("llll.....", ".........2222....totalItemCount :: " + totalItemCount);
+                Log.e("llll.....", ".........2222....pageSize :: 20") ;
+                Log.e("llll.....", ".........2222....totalIsMoreThanVisible :: " + totalIsMoreThanVisible);
+
+                if (!loadNextPage)
+                    return;
+
+                loadVideos(false, MainActivity.apiToken);
+            }
+        });
+
+        return view;
+    }
+
+/////////////////////////////////   LoadVideos   //////////////////////////////////
+
+    @SuppressLint("LogNotTimber")
+    public void loadVideos(boolean isFirstPage,String apiToken) {
+
+        firstLoadDone = true;
+        loading = true;
+        loadedPage++;
+
+        String pageText = String.valueOf(loadedPage);
+        Log.e("llll.....", ".........Load_data...................mCurrentPage :: "+ pageText);
+
+        String authToken="Bearer "+apiToken;
+
+        apiService.doGetUserList(authToken, String.valueOf(loadedPage), "0").J(new i.d_2<VideoList>() {
+
+            @Override
+            public void a(i.b_2<VideoList> call, i.x<VideoList> response) {
+
+                Log.e("llll.....", ".................2222...........response :: "+ response);
+
+                VideoList jsonResponse = response.b;
+
+                Log.e("llll.....", "....videoList :: "+ jsonResponse);
+
+                Integer totalPages = jsonResponse.totalPages;
+                      Log.e("llll.....", ".Load_data.......totalPages111 :: "+ totalPages);
+                if (totalPages == null) {
+                    new TokenTask().execute();
+                      Log.e("llll.....", ".Load_data..........................return.......................");
+                    return;
+                }
+
+
+
+                Integer mCurrentPage = jsonResponse.page;
+                Integer mTotal = jsonResponse.total;
+                Integer mTotalPages = jsonResponse.totalPages;
+
+                videoList = jsonResponse.data;
+                String data = String.valueOf(mCurrentPage);
+                String total = String.valueOf(mTotal);
+                String Total_Pages = String.valueOf(mTotalPages);
+
+
+                Log.e("llll.....", "....data :: "+ data + " Page  .....  " + total + " Total  .....  " + Total_Pages + " Total Pages" );
+                    Log.e("llll.....", ".Load_data.......datumList :: "+ (videoList != null ? videoList.size() : 0));
+                    Log.e("llll.....", ".Load_data.......isFirstPage :: "+ isFirstPage);
+
+                if (videoList == null) {
+                    btn_retry.setVisibility(View.VISIBLE);
+                    tv_nodata.setVisibility(View.VISIBLE);
+                } else {
+                    if (!isFirstPage) {
+
+                        Collections.shuffle(videoList);
+
+                        int oldCount = adapter.a() - 1;
+                        adapter.videos.addAll(videoList);
+                        adapter.a.c(oldCount, videoList.size());
+
+
+                    } else {
+
+                        Collections.shuffle(videoList);
+                        adapter.videos = videoList;
+
+                        int m = adapter.videos.size();
+                        Log.e("llll....", ".........list :: "+ m);
+                        adapter.a.b();
+                    }
+
+                        loading = false;
+                        int mTotalPages1 = mTotalPages;
+
+                        lastPageReached = loadedPage == mTotalPages1;
+
+                }
+
+            }
+
+            @Override
+            public void b(i.b_2<VideoList> call, Throwable t) {
+                call.cancel();
+                Log.e("llll.....", "...Load_data...................call :: "+ call);
+                Log.e("llll.....", ".......Load_data..................t :: "+ t);
+            }
+        });
+    }
+
+    ///////////////////////////////////////   isOnline   ///////////////////////////////////////
+
+    public boolean isOnline() {
+        ConnectivityManager cm = (ConnectivityManager) MainActivity.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
+    }
+
+/////////////////////////////////// -----------ADAPTOR-----------  /////////////////////////////////////
+
+    public class VideoAdapter extends RecyclerView.e_2 {
+
+        public List<VideoList.Datum> videos = new ArrayList<>();
+        public File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        public String videoUrl;
+
+        public Context context;
+        public ProgressDialog progressDialog;
+        public String fileName;
+
+        public VideoAdapter(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videoplayfrg, parent, false);
+            return new VideoViewHolder(v);
+        }
+
+        @SuppressLint("SetTextI18n")
+        @Override
+        public void c(RecyclerView.a0 viewHolder, @SuppressLint("RecyclerView") int position) {
+
+            VideoViewHolder holder = (VideoViewHolder) viewHolder;
+            VideoList.Datum video = videos.get(position);
+            holder.titleView.setText(video.title);
+
+            fileName = video.title + ".mp4";
+
+            File alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + fileName);
+            File s = alrady_exit;
+            Log.e("vvvv....", "........alrady_exit.exists() :::: " + s.exists());
+
+            if (s.exists()) {
+                holder.videoPath = String.valueOf(s);
+
+            } else {
+                holder.videoPath = video.video;
+            }
+
+            Glide.with(MainActivity.instance)
+                    .load(video.thumb)
+                    .into(holder.thumbView);
+
+            holder.playbackButton.setOnClickListener(new PlayPauseClickListener(this,holder));
+            holder.downloadButton.setOnClickListener(new VideoDownloadListener(this,position,holder));
+            holder.shareButton.setOnClickListener(new VideoShareListener(this,position,holder));
+            holder.whatsAppShareButton.setOnClickListener(new VideoPlayListener(this,position,holder));
+        }
+
+        @Override
+        public int a() {
+            return videos.size();
+        }
+
+        ///////////////////////////////////////// VideoViewHolder //////////////////////////////////////
+
+        public class VideoViewHolder extends RecyclerView.a0 {
+
+            public String videoPath;
+            public AVLoadingIndicatorView progressView;
+            public PlayerView playerView;
+            public final TextView titleView;
+            public ImageView thumbView;
+            public final ImageView playbackButton;
+            public final ImageView downloadButton;
+
+            public final ImageView shareButton;
+            public final ImageView whatsAppShareButton;
+
+            public VideoViewHolder(View view) {
+                super(view);
+
+                progressView = view.findViewById(R.id.progrress);
+                playerView = view.findViewById(R.id.videoFullScreenPlayer);
+                titleView = view.findViewById(R.id.tv);
+                thumbView = view.findViewById(R.id.iv_pic);
+                playbackButton = view.findViewById(R.id.img_playback);
+                downloadButton = view.findViewById(R.id.iv_down);
+
+                shareButton = view.findViewById(R.id.iv_share);
+                whatsAppShareButton = view.findViewById(R.id.iv_wp_share);
+
+            }
+
+            public String getVideoUrl() {
+                return  videoPath + "";
+            }
+
+        }
+
+        ///////////////////////////////////////// WAP //////////////////////////////////////////
+
+         public void shareToWhatsApp(String filePath) {
+            boolean installed;
+            try {
+                context.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+                installed = true;
+            } catch (PackageManager.NameNotFoundException e1) {
+                installed = false;
+            }
+            if(installed)
+            {
+                MediaScannerConnection.scanFile(context, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+
+                         whatsappIntent.putExtra(Intent.EXTRA_TEXT,context.getResources().getString(R.string.share_msg)+"\n"+context.getResources().getString(R.string.share_msg2)+"\n\nhttps://play.google.com/store/apps/details?id="+context.getPackageName());
+
+                         whatsappIntent.putExtra(Intent.EXTRA_SUBJECT,context.getResources().getString(R.string.app_name));
+
+
+                        whatsappIntent.setType("text/plain");
+                        whatsappIntent.setType("video/*");
+
+
+                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        whatsappIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                         try {
+                            context.startActivity(whatsappIntent);
+                        } catch (ActivityNotFoundException ex) {
+                             Toast.makeText(context,"whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+            else {
+                Toast.makeText(context.getApplicationContext(), "WhatsApp is not currently installed on your phone", Toast.LENGTH_LONG).show();
+            }
+        }
+
+
+        ///////////////////////////////////////// shareVideo //////////////////////////////////////
+
+         public void shareVideo(String filePath) {
+            File file = new File(filePath);
+            Uri uri;
+            if (Build.VERSION.SDK_INT > 23) {
+                uri = FileProvider.b(context,context.getPackageName()+".provider", file);
+            } else {
+                uri = Uri.parse("file://" + filePath);
+            }
+            Log.e("llll....", "......uri ::: " + uri);
+
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+             shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.share_msg)+"\n"+
+                    context.getResources().getString(R.string.share_msg2) + "\n\n" + "https://play.google.com/store/apps/details?id="+context.getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));;
+
+            shareIntent.setType("text/plain");
+            shareIntent.setType("video/mp4");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+
+            // Provide title to create a chooser
+            String title = "Share Video";
+
+            // Create and show the chooser intent
+            Intent chooser = Intent.createChooser(shareIntent, title);
+            context.startActivity(chooser);
+        }
+
+
+        /////////////////////////////////////   AsyncDownLoad   //////////////////////////////////////
+
+        @SuppressLint("StaticFieldLeak")
+        public class DownloadTask extends AsyncTask<String, String, Object> {
+
+            public String downloadPath;
+
+            @Override
+            public String doInBackground(String... f_url) {
+
+                int count;
+                try {
+                    URL url = new URL(videoUrl);
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("GET");
+                    connection.connect();
+                    int lengthOfFile = connection.getContentLength();
+
+                    downloadPath = downloadDir + "/" + MainActivity.appFolderName + "/" + fileName;
+                    File outputFile = new File(downloadPath);
+                    File baseDir = new File(downloadDir + "/" + MainActivity.appFolderName);
+                    if (!outputFile.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
+                        connection.disconnect();
+                        throw new IOException("Invalid file name: " + fileName);
+                    }
+                    FileOutputStream output = new FileOutputStream(outputFile);
+                    InputStream input = connection.getInputStream();
+                    byte data[] = new byte[1024];
+
+                    long total = 0;
+                    while ((count = input.read(data)) > 0) {
+                        total += count;
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.close();
+                } catch (MalformedURLException e1) {
+                    e1.printStackTrace();
+                } catch (FileNotFoundException e1) {
+                    e1.printStackTrace();
+                } catch (ProtocolException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                Log.e("vvvv....", "........dow_path............dow_path :: " + downloadPath);
+
+                return downloadPath;
+            }
+
+            @Override
+            public void onProgressUpdate(String... progress) {
+                progressDialog.setProgress(Integer.parseInt(progress[0]));
+            }
+
+
+            @Override
+            public void onPreExecute() {
+                super.onPreExecute();
+                progressDialog = new ProgressDialog(context, R.style.MyAlertDialogStyle);
+                progressDialog.setMessage("Downloading file…");
+                progressDialog.setIndeterminate(false);
+                progressDialog.setMax(100);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            }
+
+            @Override
+            public void onPostExecute(Object unused) {
+
+                String path = (String) unused;
+                Log.e("vvvv....", "........dow_path............unused :: " + unused);
+
+                MediaScannerConnection.scanFile(context, new String[]{path}, null,
+                        new DownloadScanListener(VideoAdapter.this));
+
+                if (currentHolder != null) {
+
+                    String fileTitle = currentHolder.titleView.getText() + ".mp4";
+
+                    File alrady_exit = new File(Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + fileTitle);
+
+                    File file = alrady_exit;
+                    Log.e("vvvv....", "down..11111......alrady_exit :::: " + file);
+                    Log.e("vvvv....", "down..11111......alrady_exit.exists() :::: " + file.exists());
+
+                    if (file.exists()) {
+                        currentHolder.downloadButton.setVisibility(View.GONE);
+                    } else {
+                        currentHolder.downloadButton.setVisibility(View.VISIBLE);
+                    }
+                }
+
+
+                progressDialog.dismiss();
+                Toast.makeText(context,"Video Download Successfully",Toast.LENGTH_SHORT).show();
+
+
+                // 1 = Share, 2 = WhatsApp Share, 0 = Download only (default)
+                if (pendingShareMode == 1) {
+                    pendingShareMode = 0;
+                    shareVideo(path);
+                }
+                else if (pendingShareMode == 2) {
+                    pendingShareMode = 0;
+                    shareToWhatsApp(path);
+                }
+                else
+                {
+                    // 👍 Show rating dialog after download completes
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+                    Log.e("hhhh......", ".......act......rate.......ccccc..........openrate :: " + MainActivity.started);
+                    if (!MainActivity.started) {
+                        int i = new Random().nextInt(2) + 0;
+                        Log.e("hhhh......", ".......act......rate.......ccccc..........random :: " + i);
+                        int first = preferences.getInt("firsttime", 0);
+                        Log.e("hhhh......", ".......act......rate.......ccccc..........firsttime :: " + first);
+                        if (i == 0 && first < 1) {
+                            // Show the dialog once
+                            AppDialogs.RatingDialog ratingDialog = new AppDialogs.RatingDialog(context);
+                            ratingDialog.show();
+                            MainActivity.started = true; // Mark dialog as shown for the current app session
+                        }
+                    }
+                }
+
+            }
+        }
+
+    }
+
+
+/////////////////////////////////// -----------ADAPTOR-END-----------  /////////////////////////////////////
+
+    ///////////////////////////////////////  TokenTask  ///////////////////////////////////////
+
+    public  class TokenTask extends AsyncTask {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public Object doInBackground(Object[] params) {
+
+            g.w client = new g.w();
+            g.z.a_2 builder = new g.z.a_2();
+            builder.d("http://203.0.113.10:1452/tokan");
+
+            ArrayList<String> encodedNamesAndValues = new ArrayList<>();
+            ArrayList<String> encodedNamesAndValues1 = new ArrayList<>() ;
+
+            builder.c("POST",
+                    new g.p(encodedNamesAndValues, encodedNamesAndValues1));
+
+            g.d_2 call = client.b(builder.a());
+
+            g.y callPost = ( g.y) call;
+
+            try {
+                e0 response = callPost.b();
+
+                Log.e("oooooooooooooo", "doInBackground: " + response);
+                Log.e("oooooooooooooo", "doInBackground: " + response.h);
+
+                if (!response.g())
+                    throw new IOException(
+                            "Unexpected code " + response);
+
+                 return response.h.J();
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+
+            }
+        }
+
+
+        @Override
+        public void onPostExecute(Object result) {
+            super.onPostExecute(result);
+
+            String response = (String) result;
+            Log.e("TAG", "doInBackground ::: "+ (response != null));
+            if (response != null ) {
+                try {
+                    Log.e("oooooooooooooo", "try ::::  ");
+                    JSONObject jsonObject = new JSONObject(response);
+                    MainActivity.apiToken = jsonObject.getString("token");
+                    Log.e("oooooooooooooo", "VS_API ::::  " + (MainActivity.apiToken != null));
+
+                        if (!firstLoadDone) {
+                            loadVideos(true, MainActivity.apiToken);
+                        } else {
+                            loadVideos(false, MainActivity.apiToken);
+                        }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package app.videoplayer;
+
+import android.util.Log;
+import android.view.View;
+
+import com.jaltenor.statussong.Data.VideoList;
+import com.jaltenor.statussong.MainActivity;
+import com.jaltenor.statussong.R;
+import com.jaltenor.statussong.video.Video_player_activity;
+
+import java.io.File;
+
+public class ShareClickListener implements View.OnClickListener {
+
+    public ShareClickListener(VideoAdapter.VideoViewHolder holder,
+                              VideoAdapter.VideoItemListener listener,
+                              int position,
+                              VideoList.Datum datum) {
+        this.holder = holder;
+        this.listener = listener;
+        this.position = position;
+        this.datum = datum;
+    }
+
+    public final VideoAdapter.VideoViewHolder holder;
+    public final VideoAdapter.VideoItemListener listener;
+    public final int position;
+    public final VideoList.Datum datum;
+
+    @Override
+    public void onClick(View view) {
+        Video_player_activity activity = ((Video_player_activity.ItemHandler) listener).activity;
+        Video_player_activity.stopPlayback(activity);
+        Log.e("vvvv....", ".1111...shar.3333...fileURL :::: " + datum.video);
+
+        if (Video_player_activity.downloadFlag == 2) {
+            Log.e("vvvv....", "....shar.3333...fileURL :::: " + datum.video);
+            activity.shareVideo(datum.video);
+        } else {
+            String text = datum.title;
+            text = text + ".mp4";
+            final File alrady_exit = new File(activity.downloadDir + "/" + MainActivity.appFolderName + "/" + text);
+            Log.e("vvvv....", "........alrady_exit.exists() :::: " + alrady_exit.exists());
+            if (alrady_exit.exists()) {
+                activity.shareVideo(alrady_exit.getAbsolutePath());
+            } else {
+                if (Video_player_activity.downloadFlag == 3) {
+                    Video_player_activity.pendingShareAction = 1;
+                    Log.e("vvvv....", "....shar.3333...fileURL :::: " + datum.video);
+                    activity.saveVideo(datum.video);
+                } else {
+                    Video_player_activity.pendingShareAction = 1;
+                    activity.new DownloadTask(datum.video, datum.title).execute(datum.video);
+                }
+            }
+        }
+        holder.playPauseButton.setImageResource(R.drawable.ic_play);
+    }
+}
