@@ -29,7 +29,7 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
         file.delete();
         adapter.videos.remove(position);
         adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         Toast.makeText(adapter.context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
     }
 }

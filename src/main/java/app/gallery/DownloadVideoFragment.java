@@ -21,13 +21,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.video.VideoItem;
-
-import b.b.h.p0;
 
 import com.bumptech.glide.Glide;
 import com.jaltenor.statussong.Data.VideoList;
@@ -85,7 +85,7 @@ public class DownloadVideoFragment extends Fragment {
                 } else {
                     // Request code 123 is the only one onRequestPermissionsResult loads videos
                     // for.
-                    b.i.b.a_2.d(MainActivity.instance, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
+                    ActivityCompat.requestPermissions(MainActivity.instance, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class DownloadVideoFragment extends Fragment {
     public class RetryPermissionListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            b.i.b.a_2.d(MainActivity.instance, new String[]{WRITE_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(MainActivity.instance, new String[]{WRITE_EXTERNAL_STORAGE},
                     123);
         }
     }
@@ -272,8 +272,8 @@ public class DownloadVideoFragment extends Fragment {
                     public void onClick(View view) {
                         // Overflow menu anchored to the tapped icon. Only the delete item acts,
                         // but every item click is reported as handled.
-                        p0 menu = new p0(context, view);
-                        menu.e = new p0.a_2() {
+                        PopupMenu menu = new PopupMenu(context, view);
+                        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 if (menuItem.getItemId() == R.id.delete_video) {
@@ -287,11 +287,9 @@ public class DownloadVideoFragment extends Fragment {
                                 }
                                 return true;
                             }
-                        };
-                        new b.b.g.f_2(menu.a).inflate(R.menu.video_item_popup, menu.b);
-                        if (!menu.d.f()) {
-                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                        }
+                        });
+                        menu.inflate(R.menu.video_item_popup);
+                        menu.show();
                     }
                 });
             }
@@ -308,7 +306,7 @@ public class DownloadVideoFragment extends Fragment {
          * comes after startActivity, and commit blocks until it is saved.
          */
         public final void playVideo(int position) {
-            String json = new c.b.e.i_2().e(videos);
+            String json = new com.google.gson.Gson().toJson(videos);
             Intent i = new Intent(context, Video_player_activity.class);
             i.putExtra("pos", position);
             i.putExtra("down", 2);

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.jaltenor.statussong.MainActivity;
 import com.jaltenor.statussong.R;
 
-import app.common.util.helper.MediaUtils;
+import app.common.ui.util.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;

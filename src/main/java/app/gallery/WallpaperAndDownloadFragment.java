@@ -13,11 +13,10 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.p;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -108,12 +107,7 @@ public class WallpaperAndDownloadFragment extends Fragment {
         // adapter's lock.
         ViewPager pager = viewPager;
         PagerAdapter pagerAdapter = pager.getAdapter();
-        synchronized (pagerAdapter) {
-            if (pagerAdapter.b_4 != null) {
-                pagerAdapter.b_4.onChanged();
-            }
-        }
-        pagerAdapter.a.notifyChanged();
+        pagerAdapter.notifyDataSetChanged();
 
         super.onResume();
     }
@@ -126,11 +120,8 @@ public class WallpaperAndDownloadFragment extends Fragment {
         // built and run for this fragment, and "IsRefresh" is logged.
         if (isVisibleToUser) // If we are becoming visible, then...
         {
-            FragmentTransaction fragmentManager = getFragmentManager().a();
             // Refresh this fragment
-            fragmentManager.c(this);
-            fragmentManager.b(new FragmentTransaction.a_2(7, this));
-            ((b.m.a.a_2) fragmentManager).g(false);
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
             Log.i("IsRefresh", "Yes");
         }
     }
@@ -140,7 +131,7 @@ public class WallpaperAndDownloadFragment extends Fragment {
      * Pager adapter over two parallel lists. getCount follows fragments, so a fragment added
      * without a title makes getPageTitle throw at that index.
      */
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<Fragment> fragments = new ArrayList<>();
         public ArrayList<String> titles = new ArrayList<>();

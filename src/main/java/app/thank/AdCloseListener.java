@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
+import app.ads.AdHelper;
+
 /**
  * Only the close callback acts: it passes the stored context to a_2.G. The other callbacks just
  * log or defer to AdListener.
@@ -20,7 +22,7 @@ public final class AdCloseListener extends AdListener {
     public void onAdClosed() {
         super.onAdClosed();
         Log.d("i----", "close");
-        c.b.b.d.a_2.G(this.context);
+        AdHelper.initAds(this.context);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.util.Log;
 import com.jaltenor.statussong.Splash_Activity;
 import com.jaltenor.statussong.model.AppList;
 
-import i.b_2;
-import i.d_2;
-import i.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
 /**
  * Handles the app list call and collects only apps not installed on this device.
  */
-public class AppListCallback implements d_2<AppList> {
+public class AppListCallback implements Callback<AppList> {
 
         public final Splash_Activity activity;
 
@@ -24,15 +24,15 @@ public class AppListCallback implements d_2<AppList> {
         }
 
         /**
-         * Only a response whose response.a.d equals 200 and whose body is non-null changes
+         * Only a response whose response.code() equals 200 and whose body is non-null changes
          * appList. Anything else is only logged.
          */
         @Override
-        public void a(b_2<AppList> call, x<AppList> response) {
-            Log.e(">>>>hhh.....","....AppList.....response.code()... :: "+response.a.d);
-            if (response.a.d == 200) {
+        public void onResponse(Call<AppList> call, Response<AppList> response) {
+            Log.e(">>>>hhh.....","....AppList.....response.code()... :: "+response.code());
+            if (response.code() == 200) {
                 Log.e(">>>>hhh.....","....AppList...response :: "+response);
-                AppList catList = response.b;
+                AppList catList = response.body();
                 Log.e(">>>>hhh.....","....AppList.....catList :: "+catList);
                 if (catList != null) {
                     List<AppList.DATum> datumList = catList.getDATA();
@@ -55,7 +55,7 @@ public class AppListCallback implements d_2<AppList> {
                     }
                 }
             } else {
-                Log.e(">>>>hhh.....", "....AppList...response :: " + response.a.e);
+                Log.e(">>>>hhh.....", "....AppList...response :: " + response.message());
             }
         }
 
@@ -81,7 +81,7 @@ public class AppListCallback implements d_2<AppList> {
          * On failure the call is cancelled and logged, and appList is left unchanged.
          */
         @Override
-        public void b(b_2<AppList> call, Throwable t) {
+        public void onFailure(Call<AppList> call, Throwable t) {
             call.cancel();
             Log.e(">>>>hhh.....",".........AppList..........onFailure...call :: "+call);
             Log.e(">>>>hhh.....","..........AppList..........onFailure........t :: "+t);

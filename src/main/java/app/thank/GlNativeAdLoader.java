@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import c.b.b.c.e.a.g5;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.statussong.R;
 
-import app.common.util.helper.MediaUtils;
+import app.common.ui.util.MediaUtils;
 
 // Shows the loaded native ad on the video screen
 public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
@@ -48,23 +46,22 @@ public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
             adView18.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.prepareBodyView(adView18, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView18, 0)).setText(unifiedNativeAd.getBody());
         }
 
         //Need to check first then we can access the icon and map it
-        g5 adData = (g5) unifiedNativeAd;
         // When c_4 is null the icon view is hidden instead of being filled.
-        if (adData.c_4 == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView18.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView18.getIconView()).setImageDrawable(adData.c_4.b);
+            ((ImageView) adView18.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView18.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView18.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.prepareCallToActionView(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
         }
         // The ad is attached only after every asset view has been registered and filled.
         adView18.setNativeAd(unifiedNativeAd);

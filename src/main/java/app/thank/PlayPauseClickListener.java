@@ -21,20 +21,20 @@ public class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The branch on player.Q() sets both the J argument and the icon: J(false) with ic_play,
         // J(true) with ic_pause.
-        if (VideoPlayerFragment.player.Q()) {
-            VideoPlayerFragment.player.J(false);
-            holder.playButton.setImageResource(R.drawable.ic_play);
+        if (VideoPlayerFragment.sharedPlayer.isPlaying()) {
+            VideoPlayerFragment.sharedPlayer.setPlayWhenReady(false);
+            holder.playbackButton.setImageResource(R.drawable.ic_play);
         } else {
-            VideoPlayerFragment.player.J(true);
-            holder.playButton.setImageResource(R.drawable.ic_pause);
+            VideoPlayerFragment.sharedPlayer.setPlayWhenReady(true);
+            holder.playbackButton.setImageResource(R.drawable.ic_pause);
             // Only the J(true) branch schedules the two-second check. If Q() is false by then, the
             // button stays visible.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.e("vvvv.....", ".....videoStarted......handler...................");
-                    if (VideoPlayerFragment.player.Q()) {
-                        holder.playButton.setVisibility(View.GONE);
+                    if (VideoPlayerFragment.sharedPlayer.isPlaying()) {
+                        holder.playbackButton.setVisibility(View.GONE);
                     }
                 }
             }, 2000);

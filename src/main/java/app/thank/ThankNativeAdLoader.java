@@ -7,8 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.helper.MediaUtils;
-import c.b.b.c.e.a.g5;
+import app.common.ui.util.MediaUtils;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -54,12 +53,11 @@ public class ThankNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoa
         adView18.setCallToActionView(adView18.findViewById(R.id.ad_call_to_action));
 
         //Need to check first then we can access the icon and map it
-        g5 adData = (g5) unifiedNativeAd;
         // When c_4 is null the icon view is hidden rather than left empty.
-        if (adData.c_4 == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView18.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView18.getIconView()).setImageDrawable(adData.c_4.b);
+            ((ImageView) adView18.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView18.getIconView().setVisibility(View.VISIBLE);
         }
         // A null result from bindHeadline makes the body INVISIBLE, so it still keeps its space in
@@ -67,13 +65,13 @@ public class ThankNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoa
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
             adView18.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.prepareBodyView(adView18, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView18, 0)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView18.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.prepareCallToActionView(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
         }
         // All asset views are registered and filled above before the ad is attached to the view.
         adView18.setNativeAd(unifiedNativeAd);

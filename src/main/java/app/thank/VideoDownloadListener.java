@@ -57,8 +57,8 @@ public class VideoDownloadListener implements View.OnClickListener {
                 // reveals the play button.
                 if (VideoPlayerFragment.adPrefs.isShowAd()) {
                     VideoPlayerFragment.adPrefs.setShowAd(false);
-                    holder.playButton.setVisibility(View.VISIBLE);
-                    holder.playButton.setImageResource(R.drawable.ic_play);
+                    holder.playbackButton.setVisibility(View.VISIBLE);
+                    holder.playbackButton.setImageResource(R.drawable.ic_play);
                 }
             }
     }

@@ -46,8 +46,8 @@ public class VideoPlayListener implements View.OnClickListener {
                 // clears it and shows the play button.
                 if (VideoPlayerFragment.adPrefs.isShowAd()) {
                     VideoPlayerFragment.adPrefs.setShowAd(false);
-                    holder.playButton.setVisibility(View.VISIBLE);
-                    holder.playButton.setImageResource(R.drawable.ic_play);
+                    holder.playbackButton.setVisibility(View.VISIBLE);
+                    holder.playbackButton.setImageResource(R.drawable.ic_play);
                 }
             }
     }

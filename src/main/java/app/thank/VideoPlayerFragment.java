@@ -34,13 +34,28 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
-import c.b.b.b.n0;
-import c.b.b.b.p0;
-import c.b.b.b.q0;
-import c.b.b.b.w0;
-import c.b.b.b.x0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
@@ -56,7 +71,10 @@ import com.jaltenor.statussong.R;
 import com.jaltenor.statussong.Splash_Activity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import g.e0;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -75,7 +93,12 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoPlayerFragment extends Fragment implements q0.a_2 {
+import app.rating.RatingDialog;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+public class VideoPlayerFragment extends Fragment implements Player.EventListener {
 
 
 
@@ -104,7 +127,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
     public static boolean hintShown = false;
 
     @SuppressLint("StaticFieldLeak")
-    public static w0 sharedPlayer;
+    public static SimpleExoPlayer sharedPlayer;
 
     public RelativeLayout ads_bottom;
     public com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
@@ -114,9 +137,24 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
     public static int pendingShareMode = 0; // 0 = normal download, 1 = share, 2 = WhatsApp share
     public List<VideoList.Datum> videoList = new ArrayList<>();
 
+    // One-shot show-ad flag read by the download and share listeners; nothing sets it to true yet
+    public static AdPrefs adPrefs = new AdPrefs();
+
+    public static class AdPrefs {
+        public boolean showAd = false;
+
+        public boolean isShowAd() {
+            return showAd;
+        }
+
+        public void setShowAd(boolean showAd) {
+            this.showAd = showAd;
+        }
+    }
+
     public static void stopPlayback() {
         if (sharedPlayer != null) {
-            sharedPlayer.J(false);
+            sharedPlayer.setPlayWhenReady(false);
 
             // Update UI of current visible video
             if (currentHolder != null) {
@@ -127,32 +165,32 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
     }
 
     @Override
-    public void B(c.b.b.b.g1.c0 trackGroups, c.b.b.b.i1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void g(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void o(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void E(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == 2) { // buffering
             currentHolder.progressView.setVisibility(View.VISIBLE);
         } else if (playbackState == 3) { // ready
@@ -160,49 +198,46 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
         }
         else if (playbackState == 4) { // ended
             Log.e("vvvv.....", "......nextplay..........pos :: " + currentPosition);
-            int last_pos = adapter.a() - 1;
+            int last_pos = adapter.getItemCount() - 1;
             Log.e("vvvv.....", "......nextplay..........last_pos :: " + last_pos);
 
             if (last_pos != currentPosition) {
-                recyclerView.l0(currentPosition + 1);
+                recyclerView.smoothScrollToPosition(currentPosition + 1);
             }
 
         }
     }
 
     @Override
-    public void h(int error) {
+    public void onPositionDiscontinuity(int error) {
 
     }
 
     @Override
-    public void p(c.b.b.b.a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void n(x0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void G(n0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void e(int i) {
-        p0.d(this, i);
+    public void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public void K(boolean b) {
-        p0.a(this,b);
+    public void onIsPlayingChanged(boolean b) {
     }
 
     @Override
-    public void t(x0 timeline, int reason) {
-        p0.j(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
 /////////////////////////////////   OnResume   //////////////////////////////////
@@ -213,13 +248,13 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
         Log.e("vvvv.....", ".........onResume...........");
         if (sharedPlayer != null) {
             if (MainActivity.pager.getCurrentItem() == 2) {
-                sharedPlayer.J(true);  // ✅ Auto play
+                sharedPlayer.setPlayWhenReady(true);  // ✅ Auto play
                 if (currentHolder != null) {  // ✅ sync UI
                     currentHolder.playbackButton.setVisibility(View.GONE);
                     currentHolder.playbackButton.setImageResource(R.drawable.ic_pause);
                 }
             } else {
-                sharedPlayer.J(false);
+                sharedPlayer.setPlayWhenReady(false);
                 if (currentHolder != null) {
                     currentHolder.playbackButton.setVisibility(View.VISIBLE);
                     currentHolder.playbackButton.setImageResource(R.drawable.ic_play);
@@ -234,7 +269,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
         super.onPause();
         // Pause player and update holder UI
         if (sharedPlayer != null) {
-            sharedPlayer.J(false); // Always pause
+            sharedPlayer.setPlayWhenReady(false); // Always pause
             if (currentHolder != null) {
                 currentHolder.playbackButton.setVisibility(View.VISIBLE);
                 currentHolder.playbackButton.setImageResource(R.drawable.ic_play);
@@ -250,7 +285,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_player_frg, container, false);
 
-        apiService = APIClient.getClient().b(APIInterface.class);
+        apiService = APIClient.getClient().create(APIInterface.class);
 
         progressBar = view.findViewById(R.id.rt_pro);
         tv_nodata = view.findViewById(R.id.tv_nodata);
@@ -287,7 +322,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
                 Animation scaleAnimation = AnimationUtils.loadAnimation(MainActivity.instance, R.anim.slide_up);
                 iv_swipe.startAnimation(scaleAnimation);
                 scaleAnimation.setRepeatCount(Animation.INFINITE);
-                scaleAnimation.setAnimationListener(new SwipeHintListener(this, iv_swipe));
+                scaleAnimation.setAnimationListener(new HideOnAnimationEndListener(this, iv_swipe));
             } else {
                 iv_swipe.setVisibility(View.GONE);
             }
@@ -344,33 +379,33 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
 
         Log.e("llll....", ".............modelList ::: "+ videoList.size());
 
-        layoutManager = new LinearLayoutManager(1, false); // vertical
-        b.t.b.z snapHelper = new b.t.b.u();
+        layoutManager = new LinearLayoutManager(MainActivity.instance, RecyclerView.VERTICAL, false); // vertical
+        SnapHelper snapHelper = new PagerSnapHelper();
 
 
         recyclerView.setLayoutManager(layoutManager);
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
 
         adapter = new VideoAdapter(MainActivity.instance);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.i0(currentPosition);
+        recyclerView.scrollToPosition(currentPosition);
 
         loading = false;
         lastPageReached = false;
 
 /////////////////////////////////   OnScrollListener   //////////////////////////////////
 
-        recyclerView.setOnScrollListener(new RecyclerView.q() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Log.e("vvvv.....", ".........initializePlayer...........newState ::: " + newState);
             }
 
             @SuppressLint("LogNotTimber")
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 int action = recyclerView.computeVerticalScrollOffset()/recyclerView.getHeight();
                 if (action != currentPage) {
@@ -378,9 +413,8 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
 
 
                     if (sharedPlayer != null) {
-                        sharedPlayer.m();
-                        sharedPlayer.c_4.g0(VideoPlayerFragment.this);
-                        sharedPlayer.e();
+                        sharedPlayer.removeListener(VideoPlayerFragment.this);
+                        sharedPlayer.release();
                     }
 
 
@@ -395,7 +429,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
                     }
 
                     currentPosition = last_pos;
-                    RecyclerView.a0 holder = VideoPlayerFragment.this.recyclerView.G(last_pos);
+                    RecyclerView.ViewHolder holder = VideoPlayerFragment.this.recyclerView.findViewHolderForAdapterPosition(last_pos);
                     Log.e("vvvv.....", ".........initializePlayer...........last_pos ::: " + last_pos);
                     Log.e("vvvv.....", ".........initializePlayer...........holder ::: " + holder);
 
@@ -433,51 +467,47 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
                                     }
 
                                 }
-                                c.b.b.b.k1.n bandwidthMeter = new c.b.b.b.k1.n(
-                                        null, new SparseArray<Long>(), 2000, c.b.b.b.l1.f_2.a, false
-                                );
-                                c.b.b.b.i1.a_2.d_2 trackSelectionFactory = new c.b.b.b.i1.a_2.d_2(bandwidthMeter);
-                                c.b.b.b.i1.c_2 vertrackSelector = new c.b.b.b.i1.c_2(trackSelectionFactory);
+                                DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+                                TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                                DefaultTrackSelector vertrackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-                                sharedPlayer = b.i.b.b_2.Y(MainActivity.instance, vertrackSelector);
+                                sharedPlayer = ExoPlayerFactory.newSimpleInstance(MainActivity.instance, vertrackSelector);
                                 cvh.playerView.setPlayer(sharedPlayer);
 
-                                c.b.b.b.d1.e_2 extractorsFactory = new c.b.b.b.d1.e_2();
-                                c.b.b.b.k1.p dataSourceFactory
-                                        = new c.b.b.b.k1.p(MainActivity.instance,
-                                        c.b.b.b.l1.a0.p(getActivity(),
+                                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                                DataSource.Factory dataSourceFactory
+                                        = new DefaultDataSourceFactory(MainActivity.instance,
+                                        Util.getUserAgent(getActivity(),
                                                 getString(R.string.app_name)));
 
 
-                                c.b.b.b.g1.p videoSource =
-                                        new c.b.b.b.g1.p(Uri.parse(cvh.getVideoUrl()), dataSourceFactory,
-                                                extractorsFactory, new c.b.b.b.k1.s(),
-                                                null, 1048576, null);
+                                MediaSource videoSource =
+                                        new ExtractorMediaSource.Factory(dataSourceFactory)
+                                                .setExtractorsFactory(extractorsFactory).createMediaSource(Uri.parse(cvh.getVideoUrl()));
 
 
-                                sharedPlayer.d(videoSource);
+                                sharedPlayer.prepare(videoSource);
 
                                 if (MainActivity.pager.getCurrentItem() == 2) {
-                                    sharedPlayer.J(true);
+                                    sharedPlayer.setPlayWhenReady(true);
                                     cvh.playbackButton.setVisibility(View.GONE);
                                     cvh.playbackButton.setImageResource(R.drawable.ic_pause);
                                 } else {
-                                    sharedPlayer.J(false);
+                                    sharedPlayer.setPlayWhenReady(false);
                                     cvh.playbackButton.setVisibility(View.VISIBLE);
                                     cvh.playbackButton.setImageResource(R.drawable.ic_play);
                                 }
 
-                                sharedPlayer.m();
-                                sharedPlayer.c_4.h.addIfAbsent(new c.b.b.b.s.a_2(VideoPlayerFragment.this));
+                                sharedPlayer.addListener(VideoPlayerFragment.this);
                                 cvh.playerView.setOnTouchListener(new VideoTouchListener(VideoPlayerFragment.this, cvh));
                             }
                         }
                     }
                 }
 
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.J();
-                int firstVisibleItemPosition = layoutManager.k1();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 boolean canLoadMore = !loading && !lastPageReached;
                 boolean atEnd = (visibleItemCount + firstVisibleItemPosition) >= (totalItemCount - 15);
@@ -515,14 +545,14 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
 
         String authToken="Bearer "+apiToken;
 
-        apiService.doGetUserList(authToken, String.valueOf(loadedPage), "0").J(new i.d_2<VideoList>() {
+        apiService.doGetUserList(authToken, String.valueOf(loadedPage), "0").enqueue(new Callback<VideoList>() {
 
             @Override
-            public void a(i.b_2<VideoList> call, i.x<VideoList> response) {
+            public void onResponse(Call<VideoList> call, retrofit2.Response<VideoList> response) {
 
                 Log.e("llll.....", ".................2222...........response :: "+ response);
 
-                VideoList jsonResponse = response.b;
+                VideoList jsonResponse = response.body();
 
                 Log.e("llll.....", "....videoList :: "+ jsonResponse);
 
@@ -558,9 +588,9 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
 
                         Collections.shuffle(videoList);
 
-                        int oldCount = adapter.a() - 1;
+                        int oldCount = adapter.getItemCount() - 1;
                         adapter.videos.addAll(videoList);
-                        adapter.a.c(oldCount, videoList.size());
+                        adapter.notifyItemRangeInserted(oldCount, videoList.size());
 
 
                     } else {
@@ -570,7 +600,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
 
                         int m = adapter.videos.size();
                         Log.e("llll....", ".........list :: "+ m);
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                         loading = false;
@@ -583,7 +613,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
             }
 
             @Override
-            public void b(i.b_2<VideoList> call, Throwable t) {
+            public void onFailure(Call<VideoList> call, Throwable t) {
                 call.cancel();
                 Log.e("llll.....", "...Load_data...................call :: "+ call);
                 Log.e("llll.....", ".......Load_data..................t :: "+ t);
@@ -601,7 +631,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
 
 /////////////////////////////////// -----------ADAPTOR-----------  /////////////////////////////////////
 
-    public class VideoAdapter extends RecyclerView.e_2 {
+    public class VideoAdapter extends RecyclerView.Adapter {
 
         public List<VideoList.Datum> videos = new ArrayList<>();
         public File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -616,14 +646,14 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videoplayfrg, parent, false);
             return new VideoViewHolder(v);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void c(RecyclerView.a0 viewHolder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
 
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
             VideoList.Datum video = videos.get(position);
@@ -653,13 +683,13 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return videos.size();
         }
 
         ///////////////////////////////////////// VideoViewHolder //////////////////////////////////////
 
-        public class VideoViewHolder extends RecyclerView.a0 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
 
             public String videoPath;
             public AVLoadingIndicatorView progressView;
@@ -741,7 +771,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
             File file = new File(filePath);
             Uri uri;
             if (Build.VERSION.SDK_INT > 23) {
-                uri = FileProvider.b(context,context.getPackageName()+".provider", file);
+                uri = FileProvider.getUriForFile(context,context.getPackageName()+".provider", file);
             } else {
                 uri = Uri.parse("file://" + filePath);
             }
@@ -841,7 +871,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
                 Log.e("vvvv....", "........dow_path............unused :: " + unused);
 
                 MediaScannerConnection.scanFile(context, new String[]{path}, null,
-                        new DownloadScanListener(VideoAdapter.this));
+                        new MediaScanListener(VideoAdapter.this));
 
                 if (currentHolder != null) {
 
@@ -887,7 +917,7 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
                         Log.e("hhhh......", ".......act......rate.......ccccc..........firsttime :: " + first);
                         if (i == 0 && first < 1) {
                             // Show the dialog once
-                            AppDialogs.RatingDialog ratingDialog = new AppDialogs.RatingDialog(context);
+                            RatingDialog ratingDialog = new RatingDialog(context);
                             ratingDialog.show();
                             MainActivity.started = true; // Mark dialog as shown for the current app session
                         }
@@ -915,31 +945,30 @@ public class VideoPlayerFragment extends Fragment implements q0.a_2 {
         @Override
         public Object doInBackground(Object[] params) {
 
-            g.w client = new g.w();
-            g.z.a_2 builder = new g.z.a_2();
-            builder.d("http://203.0.113.10:1452/tokan");
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder builder = new Request.Builder();
+            builder.url(APIClient.baseUrl() + "tokan");
 
             ArrayList<String> encodedNamesAndValues = new ArrayList<>();
             ArrayList<String> encodedNamesAndValues1 = new ArrayList<>() ;
 
-            builder.c("POST",
-                    new g.p(encodedNamesAndValues, encodedNamesAndValues1));
+            builder.post(
+                    new FormBody.Builder().build());
 
-            g.d_2 call = client.b(builder.a());
+            okhttp3.Call call = client.newCall(builder.build());
 
-            g.y callPost = ( g.y) call;
 
             try {
-                e0 response = callPost.b();
+                Response response = call.execute();
 
                 Log.e("oooooooooooooo", "doInBackground: " + response);
-                Log.e("oooooooooooooo", "doInBackground: " + response.h);
+                Log.e("oooooooooooooo", "doInBackground: " + response.body());
 
-                if (!response.g())
+                if (!response.isSuccessful())
                     throw new IOException(
                             "Unexpected code " + response);
 
-                 return response.h.J();
+                 return response.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -49,8 +49,8 @@ public class VideoShareListener implements View.OnClickListener {
                 // while the flag is set clears it.
                 if (VideoPlayerFragment.adPrefs.isShowAd()) {
                     VideoPlayerFragment.adPrefs.setShowAd(false);
-                    holder.playButton.setVisibility(View.VISIBLE);
-                    holder.playButton.setImageResource(R.drawable.ic_play);
+                    holder.playbackButton.setVisibility(View.VISIBLE);
+                    holder.playbackButton.setImageResource(R.drawable.ic_play);
                 }
             }
     }

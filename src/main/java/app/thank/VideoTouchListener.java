@@ -23,13 +23,13 @@ public class VideoTouchListener implements View.OnTouchListener {
         Log.e("vvvv....", ".........onTouch.............");
         // Every touch shows playButton and schedules a check for two seconds later. The button is
         // hidden again only if player.Q() is true at that moment.
-        holder.playButton.setVisibility(View.VISIBLE);
+        holder.playbackButton.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("vvvv.....", ".....videoStarted......handler...................");
-                if (VideoPlayerFragment.player.Q()) {
-                    holder.playButton.setVisibility(View.GONE);
+                if (VideoPlayerFragment.sharedPlayer.isPlaying()) {
+                    holder.playbackButton.setVisibility(View.GONE);
                 }
             }
         }, 2000);

@@ -17,6 +17,6 @@ public class AdErrorListener extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         Log.e("vvvv....", "............errorCode :: " + errorCode);
         activity.adPlaceholder.setVisibility(View.GONE);
-        activity.tempLayout.setVisibility(View.GONE);
+        activity.lytTemp.setVisibility(View.GONE);
     }
 }

@@ -55,7 +55,7 @@ public class DownloadClickListener implements View.OnClickListener {
                 Log.e("vvvv....", "........fileURL :::: " + fileURL);
                 activity.saveVideo(fileURL);
             } else {
-                activity.new DownloadTask(fileURL, datum.title).execute(datum.video);
+                activity.new VideoDownloadTask(fileURL, datum.title).execute(datum.video);
             }
         }
         holder.playPauseButton.setImageResource(R.drawable.ic_play);

@@ -24,7 +24,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
             activity.nativeAd.destroy();
         }
         activity.nativeAd = unifiedNativeAd;
-        activity.tempLayout.setVisibility(View.GONE);
+        activity.lytTemp.setVisibility(View.GONE);
         activity.adPlaceholder.setVisibility(View.VISIBLE);
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ads_native_gl_small, null);

@@ -24,18 +24,18 @@ public class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Video_player_activity.ItemHandler itemHandler = (Video_player_activity.ItemHandler)listener;
-        if (itemHandler.activity.player.Q()) {
+        if (itemHandler.activity.player.isPlaying()) {
             // isPlaying
             Video_player_activity.stopPlayback(itemHandler.activity);
-            itemHandler.activity.playPauseButton.setImageResource(R.drawable.ic_play);
+            itemHandler.activity.playPause.setImageResource(R.drawable.ic_play);
         } else {
             // isPaused
             Video_player_activity activity = itemHandler.activity;
             if (activity.player != null) {
-                activity.player.J(true);
-                activity.playPauseButton.setImageResource(R.drawable.ic_pause);
+                activity.player.setPlayWhenReady(true);
+                activity.playPause.setImageResource(R.drawable.ic_pause);
             }
-            itemHandler.activity.playPauseButton.setImageResource(R.drawable.ic_pause);
+            itemHandler.activity.playPause.setImageResource(R.drawable.ic_pause);
             new Handler().postDelayed(new VideoStartedRunnable(itemHandler), 2000);
         }
     }

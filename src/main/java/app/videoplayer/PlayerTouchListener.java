@@ -16,15 +16,15 @@ public class PlayerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.playPauseButton.setVisibility(View.VISIBLE);
+        activity.playPause.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("vvvv.....", ".....videoStarted......handler...................");
                 Video_player_activity activity = PlayerTouchListener.this.activity;
-                if (activity.player != null && activity.player.Q()) {
+                if (activity.player != null && activity.player.isPlaying()) {
                     // isPlaying
-                    activity.playPauseButton.setVisibility(View.GONE);
+                    activity.playPause.setVisibility(View.GONE);
                 }
             }
         }, 2000);

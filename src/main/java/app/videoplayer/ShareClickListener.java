@@ -45,12 +45,12 @@ public class ShareClickListener implements View.OnClickListener {
                 activity.shareVideo(alrady_exit.getAbsolutePath());
             } else {
                 if (Video_player_activity.downloadFlag == 3) {
-                    Video_player_activity.pendingShareAction = 1;
+                    Video_player_activity.share_status = 1;
                     Log.e("vvvv....", "....shar.3333...fileURL :::: " + datum.video);
                     activity.saveVideo(datum.video);
                 } else {
-                    Video_player_activity.pendingShareAction = 1;
-                    activity.new DownloadTask(datum.video, datum.title).execute(datum.video);
+                    Video_player_activity.share_status = 1;
+                    activity.new VideoDownloadTask(datum.video, datum.title).execute(datum.video);
                 }
             }
         }

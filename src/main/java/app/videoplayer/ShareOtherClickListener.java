@@ -43,12 +43,12 @@ public class ShareOtherClickListener implements View.OnClickListener {
                 activity.shareToWhatsApp(alrady_exit.getAbsolutePath());
             } else {
                 if (Video_player_activity.downloadFlag == 3) {
-                    Video_player_activity.pendingShareAction = 2;
+                    Video_player_activity.share_status = 2;
                     Log.e("vvvv....", "...shar.2222...fileURL :::: " + datum.video);
                     activity.saveVideo(datum.video);
                 } else {
-                    Video_player_activity.pendingShareAction = 2;
-                    activity.new DownloadTask(datum.video, datum.title).execute(datum.video);
+                    Video_player_activity.share_status = 2;
+                    activity.new VideoDownloadTask(datum.video, datum.title).execute(datum.video);
                 }
             }
         }

@@ -17,9 +17,9 @@ public class VideoStartedRunnable implements Runnable {
     public void run() {
         Log.e("vvvv.....", ".....videoStarted......handler...................");
         Video_player_activity activity = reference.activity;
-        if (activity.player != null && activity.player.Q()) {
+        if (activity.player != null && activity.player.isPlaying()) {
             // isPlaying
-            activity.playPauseButton.setVisibility(View.GONE);
+            activity.playPause.setVisibility(View.GONE);
         }
     }
 }

@@ -6,8 +6,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.b.c.e.a.g5;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.statussong.R;
@@ -47,12 +45,11 @@ public class FragmentNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
         } else {
             ((TextView) MediaUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
         }
-        g5 adImpl = (g5) unifiedNativeAd;
         // A null c_4 removes the icon with GONE.
-        if (adImpl.c_4 == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(adImpl.c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getCallToAction() == null) {

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.p;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.AdLoader;
@@ -94,11 +94,11 @@ public class MediaTabsFragment extends Fragment {
         super.onResume();
     }
     
-    public class TabPagerAdapter extends p {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments = new ArrayList<>();
         public ArrayList<String> titles = new ArrayList<>();
         
-        public TabPagerAdapter(final b.m.a.i_2 fm) {
+        public TabPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
         
@@ -106,17 +106,17 @@ public class MediaTabsFragment extends Fragment {
          * Returns titles.get(position), which throws if titles has fewer entries than fragments.
          */
         @Override
-        public CharSequence e(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return titles.get(position);
         }
         
         @Override
-        public Fragment l(final int position) {
+        public Fragment getItem(final int position) {
             return fragments.get(position);
         }
         
         @Override
-        public int c() {
+        public int getCount() {
             // The page count follows fragments only, so titles needs at least this many entries.
             return fragments.size();
         }

@@ -35,7 +35,7 @@ import app.common.ui.util.MediaUtils;
 public class PictureListFragment extends Fragment
 {
 	public RecyclerView recyclerView;
-	public RecyclerView.m layoutManager;
+	public RecyclerView.LayoutManager layoutManager;
 	public ArrayList<File> files = new ArrayList<>();
 	public TextView emptyText;
 	public PictureAdapter adapter;
@@ -92,10 +92,10 @@ public class PictureListFragment extends Fragment
 	{
 		super.onResume();
 		if (adapter != null)
-			adapter.a.b();
+			adapter.notifyDataSetChanged();
 	}
 
-	public static class PictureAdapter extends RecyclerView.e_2
+	public static class PictureAdapter extends RecyclerView.Adapter
 	{
 		/**
 		 * Static: every PictureAdapter and PictureClickListener share the list from the most
@@ -104,7 +104,7 @@ public class PictureListFragment extends Fragment
 		public static ArrayList<File> files;
 		public Activity activity;
 
-		public class PictureViewHolder extends RecyclerView.a0
+		public class PictureViewHolder extends RecyclerView.ViewHolder
 		{
 			public ImageView thumbnail;
 			public ImageView shareButton;
@@ -162,7 +162,7 @@ public class PictureListFragment extends Fragment
 		}
 
 		@Override
-		public int a()
+		public int getItemCount()
 		{
 			return files.size();
 		}
@@ -174,13 +174,13 @@ public class PictureListFragment extends Fragment
 		}
 
 		@Override
-		public RecyclerView.a0 d(ViewGroup viewGroup, int i)
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 		{
 			return new PictureViewHolder(MediaUtils.inflate(viewGroup, R.layout.item_wp_pic, viewGroup, false));
 		}
 
 		@Override
-		public void c(RecyclerView.a0 holder, final int j)
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int j)
 		{
 			PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
 			// Single-element array, so SaveClickListener can replace the file it saves.

@@ -6,8 +6,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.b.c.e.a.g5;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.statussong.R;
@@ -51,12 +49,11 @@ public class PictureNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdL
         } else {
             ((TextView) MediaUtils.setBodyVisibility(inflate, 0)).setText(unifiedNativeAd.getBody());
         }
-        g5 adImpl = (g5) unifiedNativeAd;
         // A null c_4 removes the icon from the layout with GONE.
-        if (adImpl.c_4 == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             inflate.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) inflate.getIconView()).setImageDrawable(adImpl.c_4.b);
+            ((ImageView) inflate.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             inflate.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getCallToAction() == null) {

@@ -22,7 +22,7 @@ public class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String json = new c.b.e.i_2().e(adapter.videos);
+        String json = new com.google.gson.Gson().toJson(adapter.videos);
         Intent intent = new Intent(adapter.activity, Video_player_activity.class);
         intent.putExtra("pos", position);
         intent.putExtra("down", 3);

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaltenor.statussong.MainActivity;
 
@@ -34,10 +34,9 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        b.b.c.g_2.a_2 dialogBuilder = new b.b.c.g_2.a_2(adapter.activity);
-        AlertController.b_2 params = dialogBuilder.a;
-        params.d = "Save Picture";
-        params.f = "Save this Picture File ?";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(adapter.activity);
+        dialogBuilder.setTitle("Save Picture");
+        dialogBuilder.setMessage("Save this Picture File ?");
         DialogInterface.OnClickListener saveListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -70,7 +69,7 @@ public class SaveClickListener implements View.OnClickListener {
                         Toast toast = Toast.makeText(adapter.activity, "Picture Saved Successfully.", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -80,8 +79,7 @@ public class SaveClickListener implements View.OnClickListener {
                 dialog.cancel();
             }
         };
-        params.g = "Save";
-        params.h = saveListener;
+        dialogBuilder.setPositiveButton("Save", saveListener);
         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -89,8 +87,7 @@ public class SaveClickListener implements View.OnClickListener {
                 dialog.cancel();
             }
         };
-        params.i = "Cancle";
-        params.j = cancelListener;
-        dialogBuilder.b();
+        dialogBuilder.setNegativeButton("Cancle", cancelListener);
+        dialogBuilder.show();
     }
 }

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.jaltenor.statussong.MainActivity;
 
@@ -32,11 +32,10 @@ public class SaveClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        g_2.a_2 alertDialog = new g_2.a_2(adapter.activity);
-        alertDialog.a.d = "Save Video";
-        alertDialog.a.f = "Save this Video File ?";
-        alertDialog.a.g = "Save";
-        alertDialog.a.h = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(adapter.activity);
+        alertDialog.setTitle("Save Video");
+        alertDialog.setMessage("Save this Video File ?");
+        alertDialog.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String rawPath = file[0].toString();
                 String rawTitle = file[0].getName().toString();
@@ -72,17 +71,16 @@ public class SaveClickListener2 implements View.OnClickListener {
                 // The dialog closes whether the copy succeeded, failed or was skipped.
                 dialog.cancel();
             }
-        };
+        });
 
 
-        alertDialog.a.i = "Cancle";
-        alertDialog.a.j = new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
             }
-        };
-        alertDialog.b();
+        });
+        alertDialog.show();
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.wang.avi.R;
+import com.jaltenor.statussong.R;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         File withAppendedPath = new File(file.getAbsolutePath());
-        Uri build = Build.VERSION.SDK_INT > 23 ? FileProvider.b(adapter.activity, adapter.activity.getPackageName() + ".provider", withAppendedPath) : Uri.parse("file://" + file.getAbsolutePath());
+        Uri build = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", withAppendedPath) : Uri.parse("file://" + file.getAbsolutePath());
         Log.e("llll....", "......uri ::: " + build);
         Intent intent = new Intent("android.intent.action.SEND");
 

@@ -41,7 +41,7 @@ public class ShareClickListener2 implements View.OnClickListener {
                 adapter.activity.getResources().getString(R.string.share_msg) + "\n"
                 + adapter.activity.getResources().getString(R.string.share_msg2)
                 + "\n\nhttps://play.google.com/store/apps/details?id=" + adapter.activity.getPackageName());
-        intent.putExtra(Intent.EXTRA_SUBJECT, adapter.activity.getResources().getString(com.wang.avi.R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, adapter.activity.getResources().getString(R.string.app_name));
         intent.setType("text/plain");
         // Only the last setType counts, so the intent goes out as video/mp4.
         intent.setType("video/mp4");

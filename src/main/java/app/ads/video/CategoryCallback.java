@@ -6,11 +6,13 @@ import android.view.View;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.statussong.Data.CatList;
 
-import i.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-public class CategoryCallback implements i.d_2<CatList> {
+public class CategoryCallback implements Callback<CatList> {
 
     public final HomeFragment home;
 
@@ -19,10 +21,10 @@ public class CategoryCallback implements i.d_2<CatList> {
     }
 
     @Override
-    public void a(i.b_2<CatList> call, x<CatList> response) {
+    public void onResponse(Call<CatList> call, Response<CatList> response) {
 
         Log.e("llll.....", "....Cat...response :: " + response);
-        CatList catList = response.b;
+        CatList catList = response.body();
         Log.e("llll.....", "....tot_cat :: " + catList.total_cat);
         List<CatList.Cat_Data> catgaryList = catList.data;
         Log.e("llll.....", "....CatList.....catgaryList :: " + catgaryList);
@@ -36,7 +38,7 @@ public class CategoryCallback implements i.d_2<CatList> {
 
                 home.pagerAdapter = home.new CategoryPagerAdapter(home.getChildFragmentManager(), home.tabLayout.getTabCount(), catgaryList);
                 home.viewPager.setAdapter(home.pagerAdapter);
-                home.viewPager.b(new TabLayout.h_2(home.tabLayout));
+                home.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(home.tabLayout));
                 home.tabLayout.setupWithViewPager(home.viewPager);
                 home.tabLayout.setSmoothScrollingEnabled(true);
 
@@ -45,9 +47,9 @@ public class CategoryCallback implements i.d_2<CatList> {
                     Log.e("llll.....", "..........CatList..................catgaryList.get(k).cat_name " + catgaryList.get(k).cat_name);
 
                     if (k == 0) {
-                        home.tabLayout.g(k).a("All");
+                        home.tabLayout.getTabAt(k).setText("All");
                     } else {
-                        home.tabLayout.g(k).a(catgaryList.get(k).cat_name);
+                        home.tabLayout.getTabAt(k).setText(catgaryList.get(k).cat_name);
                     }
                 }
             }
@@ -58,7 +60,7 @@ public class CategoryCallback implements i.d_2<CatList> {
     }
 
     @Override
-    public void b(i.b_2<CatList> call, Throwable t) {
+    public void onFailure(Call<CatList> call, Throwable t) {
         call.cancel();
         Log.e("llll.....", ".........CatList...................call :: " + call);
         Log.e("llll.....", "..........CatList..................t :: " + t);

@@ -14,10 +14,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.i_2;
-import b.m.a.p;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.statussong.Data.APIClient;
@@ -26,10 +25,10 @@ import com.jaltenor.statussong.Data.CatList;
 import com.jaltenor.statussong.MainActivity;
 import com.jaltenor.statussong.R;
 
-import g.e0;
-import g.w;
-import g.y;
-import g.z;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,17 +61,13 @@ public class HomeFragment extends Fragment {
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                w client = new w();
-                z.a_2 builder = new z.a_2();
-                builder.d("http://203.0.113.10:1452/tokan");
-                builder.c("POST", new g.p(new ArrayList<String>(), new ArrayList<String>()));
-                e0 response = ((y) client.b(builder.a())).b();
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(APIClient.baseUrl() + "tokan").post(new FormBody.Builder().build()).build()).execute();
                 Log.e("oooooooooooooo", "doInBackground: " + response);
-                Log.e("oooooooooooooo", "doInBackground: " + response.h);
-                if (!response.g()) {
+                Log.e("oooooooooooooo", "doInBackground: " + response.body());
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
-                return response.h.J();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -90,7 +85,7 @@ public class HomeFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(resp);
                     token = jsonObject.getString("token");
                     Log.e("oooooooooooooo", "VS_API ::::  " + (token != null ? "received" : "null"));
-                    apiService.doGetCatList("Bearer " + token).J(new CategoryCallback(HomeFragment.this));
+                    apiService.doGetCatList("Bearer " + token).enqueue(new CategoryCallback(HomeFragment.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -112,7 +107,7 @@ public class HomeFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.frg_home, view, false);
 
-        apiService = APIClient.getClient().b(APIInterface.class);
+        apiService = APIClient.getClient().create(APIInterface.class);
         viewPager = v.findViewById(R.id.frameLayout);
         tabLayout = v.findViewById(R.id.tabs);
         emptyText = v.findViewById(R.id.tv_nodata);
@@ -153,17 +148,17 @@ public class HomeFragment extends Fragment {
         return v;
     }
 
-    public class CategoryPagerAdapter extends p {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public List<CatList.Cat_Data> categories;
 
-        public CategoryPagerAdapter(i_2 fm, int NumOfTabs, List<CatList.Cat_Data> cat) {
+        public CategoryPagerAdapter(FragmentManager fm, int NumOfTabs, List<CatList.Cat_Data> cat) {
             super(fm);
             categories = cat;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
 
             String category_id = String.valueOf(categories.get(position).id);
             Log.d("dddd.....", "position   " + category_id);
@@ -177,12 +172,12 @@ public class HomeFragment extends Fragment {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).cat_name;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return categories.size();
         }
     }

@@ -36,12 +36,10 @@ import com.jaltenor.statussong.MainActivity;
 import com.jaltenor.statussong.R;
 import com.jaltenor.statussong.Splash_Activity;
 
-import g.e0;
-import g.w;
-import g.y;
-import g.z;
-
-import i.x;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +102,7 @@ public class VideoFragment extends Fragment {
         Log.e("llll.....", ".........onCreateView....................");
 
         getLayoutInflater();
-        apiService = APIClient.getClient().b(APIInterface.class);
+        apiService = APIClient.getClient().create(APIInterface.class);
 
         categoryId = getArguments().getString("someInt");
 
@@ -185,12 +183,12 @@ public class VideoFragment extends Fragment {
         Log.e("llll1.....", ".........Load_data........FIRSTtttttttt...........mCurrentPage :: " + String.valueOf(currentPage));
         Log.e("llll1.....", ".........Load_data........FIRSTtttttttt...........First_Token :: " + isFirstLoad);
 
-        videoList.h(new RecyclerView.q() {
+        videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                int visibleItemCount = layoutManager.y();
-                int totalItemCount = layoutManager.J();
-                int firstVisibleItemPosition = layoutManager.k1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 boolean isNotLoadingAndNotLastPage = !isLoading && !isLastPage;
                 boolean isAtLastItem = visibleItemCount + firstVisibleItemPosition >= totalItemCount;
@@ -249,17 +247,13 @@ public class VideoFragment extends Fragment {
         @Override
         public Object doInBackground(Object[] params) {
             try {
-                w client = new w();
-                z.a_2 builder = new z.a_2();
-                builder.d("http://203.0.113.10:1452/tokan");
-                builder.c("POST", new g.p(new ArrayList<String>(), new ArrayList<String>()));
-                e0 response = ((y) client.b(builder.a())).b();
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(APIClient.baseUrl() + "tokan").post(new FormBody.Builder().build()).build()).execute();
                 Log.e("oooooooooooooo", "doInBackground: " + response);
-                Log.e("oooooooooooooo", "doInBackground: " + response.h);
-                if (!response.g()) {
+                Log.e("oooooooooooooo", "doInBackground: " + response.body());
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
-                return response.h.J();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -298,19 +292,19 @@ public class VideoFragment extends Fragment {
         Log.e("llll1.....", ".....###....Load_data.......mCurrentPage............cat_ID :: " + categoryId);
         Log.e("llll1.....", "....###.....Load_data...................mCurrentPage :: " + String.valueOf(currentPage));
 
-        i.b_2<VideoList> call = null;
+        retrofit2.Call<VideoList> call = null;
         if (categoryId.equals("1")) {
             call = apiService.doGetUserList("Bearer " + token, String.valueOf(currentPage), "0");
         } else {
             call = apiService.doGetUserList("Bearer " + token, String.valueOf(currentPage), categoryId);
         }
-        call.J(new i.d_2<VideoList>() {
+        call.enqueue(new retrofit2.Callback<VideoList>() {
             @Override
-            public void a(i.b_2<VideoList> call, x<VideoList> response) {
+            public void onResponse(retrofit2.Call<VideoList> call, retrofit2.Response<VideoList> response) {
 
                 Log.e("llll.....", ".................2222...........response :: " + response);
 
-                VideoList videoListResponse = response.b;
+                VideoList videoListResponse = response.body();
 
                 if (videoListResponse != null) {
 
@@ -367,7 +361,7 @@ public class VideoFragment extends Fragment {
             }
 
             @Override
-            public void b(i.b_2<VideoList> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VideoList> call, Throwable t) {
                 call.cancel();
                 Log.e("llll.....", "...Load_data...................call :: " + call);
                 Log.e("llll.....", ".......Load_data..................t :: " + t);
@@ -396,7 +390,7 @@ public class VideoFragment extends Fragment {
         return filteredModeList;
     }
 
-    public class VideoAdapter extends RecyclerView.e_2 {
+    public class VideoAdapter extends RecyclerView.Adapter {
         public Context context;
         public List<VideoList.Datum> items = new ArrayList<>();
 
@@ -405,24 +399,24 @@ public class VideoFragment extends Fragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void c(RecyclerView.a0 holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             VideoHolder viewHolder = (VideoHolder) holder;
             Glide.with(context).load(items.get(i).thumb).into(viewHolder.thumbView);
             viewHolder.titleView.setText(items.get(i).title);
-            viewHolder.a.setOnClickListener(new VideoItemClickListener(this, i));
+            viewHolder.itemView.setOnClickListener(new VideoItemClickListener(this, i));
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new VideoHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_online_video, viewGroup, false));
         }
 
-        public class VideoHolder extends RecyclerView.a0 {
+        public class VideoHolder extends RecyclerView.ViewHolder {
             public ImageView thumbView;
             public TextView titleView;
 
@@ -437,19 +431,19 @@ public class VideoFragment extends Fragment {
             // new items are appended after the current last one
             int positionStart = items.size();
             items.addAll(data);
-            a.c(positionStart, data.size());
+            notifyItemRangeInserted(positionStart, data.size());
         }
 
         void replaceData(List<VideoList.Datum> data) {
             items = data;
             Log.e("llll....", ".........list :: " + items.size());
-            a.b();
+            notifyDataSetChanged();
         }
 
         void search_videolist(List<VideoList.Datum> search_models) {
             items = new ArrayList<>();
             items.addAll(search_models);
-            a.b();
+            notifyDataSetChanged();
         }
     }
 

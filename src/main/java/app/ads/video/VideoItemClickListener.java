@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import c.b.e.i_2;
+import com.google.gson.Gson;
 
 import com.jaltenor.statussong.video.Video_player_activity;
 
@@ -26,7 +26,7 @@ public class VideoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The whole item list is serialized, not only the tapped item. The player gets the index
         // through "pos".
-        String json = new i_2().e(holder.items);
+        String json = new Gson().toJson(holder.items);
 
         Intent intent = new Intent(holder.context, Video_player_activity.class);
         intent.putExtra("pos", position);

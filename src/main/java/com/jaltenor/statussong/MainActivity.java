@@ -22,9 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ads.AdHelper;
 import app.thank.MainPermissionListener;
 import app.thank.SettingsFragment;
 import app.thank.VideoPlayerFragment;
@@ -32,18 +38,14 @@ import app.ads.picture.MediaTabsFragment;
 import app.ads.video.HomeFragment;
 import app.gallery.WallpaperAndDownloadFragment;
 
-import b.b.c.h_2;
-import b.m.a.i_2;
-import b.m.a.p;
-
 import com.jaltenor.statussong.Data.APIClient;
 import com.jaltenor.statussong.Data.APIInterface;
 
-import g.d_2;
-import g.e0;
-import g.w;
-import g.y;
-import g.z;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +54,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static int permissionState = 0;
     public APIInterface apiService;
@@ -77,13 +79,13 @@ public class MainActivity extends h_2 implements View.OnClickListener {
     }
 
     public boolean checkStoragePermission() {
-        boolean writeExternalStorage_bol = b.i.c.a_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        boolean readExternalStorage_bol = b.i.c.a_2.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean writeExternalStorage_bol = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean readExternalStorage_bol = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
 
         if (Build.VERSION.SDK_INT >= 23 && (writeExternalStorage_bol || readExternalStorage_bol)) {
             Log.e("vvvv......","...NA.........checkPermision.........else......................");
-            b.i.b.a_2.d(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             return false;
         } else {
@@ -104,7 +106,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
 
         checkStoragePermission();
 
-        apiService = APIClient.getClient().b(APIInterface.class);
+        apiService = APIClient.getClient().create(APIInterface.class);
 
         pager = (ViewPager) findViewById(R.id.main_container);
 
@@ -142,7 +144,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         adsDialog.setCancelable(false);
         isOnline();
 
-        c.b.b.d.a_2.I();
+        AdHelper.showAd();
 
     }
 
@@ -156,7 +158,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
         finish();
     }
 
@@ -168,7 +170,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         settingsTab.setOnClickListener(this);
         downloadTab.setOnClickListener(this);
 
-        tabsAdapter = new TabsAdapter(r());
+        tabsAdapter = new TabsAdapter(getSupportFragmentManager());
 
         tabsAdapter.fragments.add(new HomeFragment());
         tabsAdapter.titles.add("Home");
@@ -184,14 +186,14 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         pager.setAdapter(tabsAdapter);
         pager.setOffscreenPageLimit(4);
         pager.setCurrentItem(2);
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.e("pppp.....","...........onPageSelected............ :: "+position);
                 if (position == 0){
                     resetTabIcons();
@@ -210,17 +212,17 @@ public class MainActivity extends h_2 implements View.OnClickListener {
 
                     if (VideoPlayerFragment.sharedPlayer != null) {
                         if (MainActivity.pager.getCurrentItem() == 2) {
-                            VideoPlayerFragment.sharedPlayer.J(true);
+                            VideoPlayerFragment.sharedPlayer.setPlayWhenReady(true);
                             if (VideoPlayerFragment.currentHolder != null) {
-                                VideoPlayerFragment.currentHolder.playButton.setVisibility(View.GONE);
-                                VideoPlayerFragment.currentHolder.playButton.setImageResource(R.drawable.ic_pause);
+                                VideoPlayerFragment.currentHolder.playbackButton.setVisibility(View.GONE);
+                                VideoPlayerFragment.currentHolder.playbackButton.setImageResource(R.drawable.ic_pause);
                             }
 
                         } else {
-                            VideoPlayerFragment.sharedPlayer.J(false);
+                            VideoPlayerFragment.sharedPlayer.setPlayWhenReady(false);
                             if (VideoPlayerFragment.currentHolder != null) {
-                                VideoPlayerFragment.currentHolder.playButton.setVisibility(View.VISIBLE);
-                                VideoPlayerFragment.currentHolder.playButton.setImageResource(R.drawable.ic_play);
+                                VideoPlayerFragment.currentHolder.playbackButton.setVisibility(View.VISIBLE);
+                                VideoPlayerFragment.currentHolder.playbackButton.setImageResource(R.drawable.ic_play);
                             }
                         }
                     }
@@ -239,7 +241,7 @@ public class MainActivity extends h_2 implements View.OnClickListener {
                 }
             }
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 Log.e("pppp.....","..........onPageScrollStateChanged............. :: "+state);
                 Log.e("pppp.....","..........onPageScrollStateChanged............. :: "+pager.getCurrentItem());
 
@@ -259,25 +261,24 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                w client = new w();
-                z request = new z.a_2()
-                        .d("http://203.0.113.10:1452/tokan")
-                        .c("POST", new g.p(new ArrayList<String>(), new ArrayList<String>()))
-                        .a();
+                OkHttpClient client = new OkHttpClient();
+                Request request = new Request.Builder()
+                        .url(APIClient.baseUrl() + "tokan")
+                        .post(new FormBody.Builder().build())
+                        .build();
 
-                d_2 call = client.b(request);
-                y call1 =(y) call;
+                Call call = client.newCall(request);
 
-                e0 response = call1.b();
+                Response response = call.execute();
 
                 Log.e("oooooooooooooo", "doInBackground: " + response);
-                Log.e("oooooooooooooo", "doInBackground: " + response.h);
+                Log.e("oooooooooooooo", "doInBackground: " + response.body());
 
-                if (!response.g()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
 
-                return response.h.J();
+                return response.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -344,8 +345,8 @@ public class MainActivity extends h_2 implements View.OnClickListener {
                     AlertDialog dialog = builder.create();
                     dialog.show();
                     Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    pbutton.setTextColor(b.i.c.a_2.b(MainActivity.this, R.color.colorAccent));
-                    pbutton.setBackgroundColor(b.i.c.a_2.b(MainActivity.this, android.R.color.transparent));
+                    pbutton.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
+                    pbutton.setBackgroundColor(ContextCompat.getColor(MainActivity.this, android.R.color.transparent));
 
                 } else {
                     Log.e("vvvv......","...NA.........onRequestPermissionsResult.........else......................");
@@ -357,35 +358,35 @@ public class MainActivity extends h_2 implements View.OnClickListener {
     }
 
 
-    public class TabsAdapter extends p {
+    public class TabsAdapter extends FragmentPagerAdapter {
 
         public ArrayList<Fragment> fragments;
         public ArrayList<String> titles;
 
-        public TabsAdapter(i_2 fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
             titles = new ArrayList<>();
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE
             return -2;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

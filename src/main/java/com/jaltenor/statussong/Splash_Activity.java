@@ -18,15 +18,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import c.b.b.c.b.k.e_2;
-import c.b.d.c_2;
-import c.b.d.u.b_2;
-import c.b.d.u.d_2;
-import c.b.d.u.i_2;
-import c.b.d.u.l;
-import c.b.d.u.n.f_2;
-import c.b.d.u.n.g_2;
-import c.b.d.u.n.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.ads.AdHelper;
 import app.thank.AppListCallback;
 import app.thank.InterstitialAdLogListener;
@@ -34,8 +29,8 @@ import app.thank.SplashDialogDismissListener;
 import app.thank.SplashExitListener;
 
 import com.facebook.ads.InterstitialAd;
-import com.jaltenor.statussong.model.APIClient;
-import com.jaltenor.statussong.model.APIInterface;
+import com.jaltenor.statussong.Data.APIClient;
+import com.jaltenor.statussong.Data.APIInterface;
 import com.jaltenor.statussong.model.AppList;
 
 import java.util.ArrayList;
@@ -68,7 +63,7 @@ public class Splash_Activity extends Activity {
     public APIInterface apiInterface;
     public Dialog loadingDialog;
 
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     /**
      * Tries the market URI first and falls back to the http store page when nothing handles it.
@@ -114,84 +109,58 @@ public class Splash_Activity extends Activity {
         // StartActivity treats empty as "hide the list".
         appList = new ArrayList<>();
 
-        c_2 firebaseApp = c_2.b();
-        firebaseApp.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        remoteConfig = firebaseApp.d.a(l.class).c();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
 
-        i_2.b_2 configSettings = new i_2.b_2();
+        configSettings.setMinimumFetchIntervalInSeconds(0L);
 
-        configSettings.a = 0L;
+        FirebaseRemoteConfigSettings configuration = configSettings.build();
 
-        i_2 configuration = new i_2(configSettings, null);
-
-        e_2.c(remoteConfig.b, new c.b.d.u.c_2(remoteConfig, configuration));
-        final k fetcher = remoteConfig.f;
-        // The value is read from stored settings with k.i as the default. It is forced to 0 when
-        // the stored "is_developer_mode_enabled" flag is true, and is then passed to g_2.
-        long fetchCompletedAgo = fetcher.g.a.getLong("minimum_fetch_interval_in_seconds", k.i);
-        if (fetcher.g.a.getBoolean("is_developer_mode_enabled", false)) {
-            fetchCompletedAgo = 0L;
-        }
+        remoteConfig.setConfigSettingsAsync(configuration);
 
 
-        fetcher.e.b().g(fetcher.c, new g_2(fetcher, fetchCompletedAgo)).m(b_2.a).b(this, new c.b.b.c.g.d_2<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void a(c.b.b.c.g.i_2<Void> task) {
-                // The rest only runs when task.l() is true. Otherwise every static keeps its
+            public void onComplete(Task<Void> task) {
+                // The rest only runs when task.isSuccessful() is true. Otherwise every static keeps its
                 // default.
-                if (task.l()) {
-                    boolean updated = false;
-                    d_2 remoteConfig = Splash_Activity.this.remoteConfig;
-                    f_2 activated = remoteConfig.c.c();
-                    if (activated != null) {
-                        f_2 fetched = remoteConfig.d.c();
-                        // Sets updated when there is no fetched entry, or when its c field differs
-                        // from the activated one.
-                        if (fetched == null || (!activated.c.equals(fetched.c))) {
-                            updated = true;
-                        }
-                        if (updated) {
-                            c.b.d.u.n.e_2 activatedStorage = remoteConfig.d;
-                            synchronized (activatedStorage) {
-                                activatedStorage.c = e_2.j(activated);
-                            }
-                            activatedStorage.e(activated, false).d(remoteConfig.b, new c.b.d.u.a_2(remoteConfig));
-                        }
-                    }
+                if (task.isSuccessful()) {
+                    FirebaseRemoteConfig remoteConfig = Splash_Activity.this.remoteConfig;
+                    remoteConfig.activateFetched();
 
                     configReady = true;
 
 
                     // Prefixing with "" turns any result into a String, and a null result becomes
                     // the text "null", not a Java null.
-                    interstitialAdId = "" + remoteConfig.a("google_intrestial");
-                    Log.e("fi----", "google_intrestial---" + remoteConfig.a("google_intrestial"));
-                    nativeAdId = "" + remoteConfig.a("google_native");
-                    Log.e("fi----", "google_native---" + remoteConfig.a("google_native"));
-                    nativeHomeAdId = "" + remoteConfig.a("google_native_home");
-                    Log.e("fi----", "google_native_home---" + remoteConfig.a("google_native_home"));
-                    smallNativeAdId = "" + remoteConfig.a("google_small_native");
-                    Log.e("fi----", "google_small_native---" + remoteConfig.a("google_small_native"));
-                    fbInterstitialId = "" + remoteConfig.a("FB_Interstitial");
-                    Log.e("fi----", "FB_Interstitial---" + remoteConfig.a("FB_Interstitial"));
-                    String fbNativeId = "" + remoteConfig.a("FB_NATIVE");
-                    Log.e("fi----", "FB_NATIVE---" + remoteConfig.a("FB_NATIVE"));
-                    String fbHomeNativeId = "" + remoteConfig.a("FB_NATIVE_home");
-                    Log.e("fi----", "FB_NATIVE_home---" + remoteConfig.a("FB_NATIVE_home"));
-                    String fbSmallNativeId = "" + remoteConfig.a("FB_SMALL_NATIVE");
-                    Log.e("fi----", "FB_SMALL_NATIVE---" + remoteConfig.a("FB_SMALL_NATIVE"));
-                    appRemoveFlag = "" + remoteConfig.a("AppRemove");
-                    Log.e("fi----", "AppRemove---" + remoteConfig.a("AppRemove"));
-                    newAppPackage = "" + remoteConfig.a("New_App_Packgname");
-                    Log.e("fi----", "New_App_Packgname---" + remoteConfig.a("New_App_Packgname"));
-                    String elase_google_inter = "" + remoteConfig.a("elase_google_inter");
-                    Log.e("fi----", "elase_google_inter---" + remoteConfig.a("elase_google_inter"));
+                    interstitialAdId = "" + remoteConfig.getString("google_intrestial");
+                    Log.e("fi----", "google_intrestial---" + remoteConfig.getString("google_intrestial"));
+                    nativeAdId = "" + remoteConfig.getString("google_native");
+                    Log.e("fi----", "google_native---" + remoteConfig.getString("google_native"));
+                    nativeHomeAdId = "" + remoteConfig.getString("google_native_home");
+                    Log.e("fi----", "google_native_home---" + remoteConfig.getString("google_native_home"));
+                    smallNativeAdId = "" + remoteConfig.getString("google_small_native");
+                    Log.e("fi----", "google_small_native---" + remoteConfig.getString("google_small_native"));
+                    fbInterstitialId = "" + remoteConfig.getString("FB_Interstitial");
+                    Log.e("fi----", "FB_Interstitial---" + remoteConfig.getString("FB_Interstitial"));
+                    String fbNativeId = "" + remoteConfig.getString("FB_NATIVE");
+                    Log.e("fi----", "FB_NATIVE---" + remoteConfig.getString("FB_NATIVE"));
+                    String fbHomeNativeId = "" + remoteConfig.getString("FB_NATIVE_home");
+                    Log.e("fi----", "FB_NATIVE_home---" + remoteConfig.getString("FB_NATIVE_home"));
+                    String fbSmallNativeId = "" + remoteConfig.getString("FB_SMALL_NATIVE");
+                    Log.e("fi----", "FB_SMALL_NATIVE---" + remoteConfig.getString("FB_SMALL_NATIVE"));
+                    appRemoveFlag = "" + remoteConfig.getString("AppRemove");
+                    Log.e("fi----", "AppRemove---" + remoteConfig.getString("AppRemove"));
+                    newAppPackage = "" + remoteConfig.getString("New_App_Packgname");
+                    Log.e("fi----", "New_App_Packgname---" + remoteConfig.getString("New_App_Packgname"));
+                    String elase_google_inter = "" + remoteConfig.getString("elase_google_inter");
+                    Log.e("fi----", "elase_google_inter---" + remoteConfig.getString("elase_google_inter"));
                     // parseBoolean yields true only for "true" in any letter case. Anything else,
                     // including "null", gives false.
-                    boolean value = Boolean.parseBoolean("" + remoteConfig.a("moreappvisible"));
+                    boolean value = Boolean.parseBoolean("" + remoteConfig.getString("moreappvisible"));
 
-                    Log.e("fi----", "moreappvisible---" + remoteConfig.a("moreappvisible"));
+                    Log.e("fi----", "moreappvisible---" + remoteConfig.getString("moreappvisible"));
 
 
                     AdHelper.initAds(Splash_Activity.this);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.thank.AppLinkClickListener;
 import app.thank.AppLinkClickListenerAlt;
@@ -37,7 +37,7 @@ import com.jaltenor.statussong.model.AppList;
 
 import java.util.List;
 
-public class ThankActivity extends h_2 {
+public class ThankActivity extends AppCompatActivity {
 
     public TextView yesView, noView, rateView;
     public RecyclerView recyclerView;
@@ -172,7 +172,7 @@ public class ThankActivity extends h_2 {
     }
 
 
-    public class AppListAdapter extends RecyclerView.e_2 {
+    public class AppListAdapter extends RecyclerView.Adapter {
 
         public Context context;
         public List<AppList.DATum> apps;
@@ -189,7 +189,7 @@ public class ThankActivity extends h_2 {
 
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_list_item, parent, false);
 
@@ -197,7 +197,7 @@ public class ThankActivity extends h_2 {
         }
 
         @Override
-        public void c(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
             AppViewHolder holder = (AppViewHolder) viewHolder;
             AppList.DATum app = apps.get(position);
@@ -213,12 +213,12 @@ public class ThankActivity extends h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return apps.size();
         }
 
 
-        public class AppViewHolder extends RecyclerView.a0 {
+        public class AppViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView imageView;
             public Button installButton;

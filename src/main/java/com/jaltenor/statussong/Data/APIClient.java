@@ -1,69 +1,75 @@
 package com.jaltenor.statussong.Data;
 
-import c.b.e.i_2;
+import com.google.gson.Gson;
 
-import g.e0;
-import g.g0;
-import g.j0.g.f_2;
-import g.t;
-import g.u;
-import g.w;
-import g.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import h.h_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import i.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
 public class APIClient {
 
-    public static y getClient() {
-        w.b_2 httpClient = new w.b_2();
+    /** The server's base URL; the system property "statussong.baseUrl" points it elsewhere. */
+    public static String baseUrl() {
+        return System.getProperty("statussong.baseUrl", "http://203.0.113.10:1452/");
+    }
 
-        t interceptor = new t() {
+    public static Retrofit getClient() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+
+        Interceptor interceptor = new Interceptor() {
             @Override
-            public e0 intercept(t.a_2 chain) {
-                z original = ((f_2) chain).f;
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
 
-                e0 response = ((f_2) chain).a(original);
+                Response response = chain.proceed(original);
                 getResponseString(response);
 
 
                 return response;
             }
         };
-        httpClient.e.add(interceptor);
+        httpClient.addInterceptor(interceptor);
 
 
-        w client = new w(httpClient);
-        y.b_2 retrofitBuilder = new y.b_2();
-        retrofitBuilder.a("http://203.0.113.10:1452/");
-        retrofitBuilder.d.add(new i.b0.a.a_2(new i_2()));
-        retrofitBuilder.b = client;
-        return retrofitBuilder.b();
+        OkHttpClient client = httpClient.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        retrofitBuilder.client(client);
+        return retrofitBuilder.build();
     }
 
-    public static String getResponseString(e0 response) {
+    public static String getResponseString(Response response) {
         String bodyString = " ";
-        g0 responseBody = response.h;
-        h_2 source = responseBody.l();
+        ResponseBody responseBody = response.body();
+        BufferedSource source = responseBody.source();
         try {
-            source.n(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        h.f_2 buffer = source.b();
+        Buffer buffer = source.buffer();
         Charset UTF8 = Charset.forName("UTF-8");
-        u contentType = responseBody.g();
+        MediaType contentType = responseBody.contentType();
         Charset charset = UTF8;
         if (contentType != null) {
-            charset = contentType.a(UTF8);
+            charset = contentType.charset(UTF8);
         }
         if (charset != null) {
-            bodyString = buffer.clone().Q(charset);
+            bodyString = buffer.clone().readString(charset);
         }
         return bodyString;
     }

@@ -1,14 +1,19 @@
 package com.jaltenor.statussong.Data;
 
-import i.b_2;
-import i.c0.i_2;
-import i.c0.o;
+import com.jaltenor.statussong.model.AppList;
+
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 public interface APIInterface {
 
-    @o("videostatus")
-    b_2<VideoList> doGetUserList(@i_2("Authorization") String authHeader, @i_2("currentpage") String currentpage, @i_2("indexnumber") String number);
+    @POST("videostatus")
+    Call<VideoList> doGetUserList(@Header("Authorization") String authHeader, @Header("currentpage") String currentpage, @Header("indexnumber") String number);
 
-    @o("catlist")
-    b_2<CatList> doGetCatList(@i_2("Authorization") String authHeader);
+    @POST("catlist")
+    Call<CatList> doGetCatList(@Header("Authorization") String authHeader);
+
+    @POST("applist")
+    Call<AppList> doGetAppList(@Header("appname") String appName);
 }

@@ -1,24 +1,24 @@
 package com.jaltenor.statussong.Data;
 
-import c.b.e.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CatList {
 
-    @b_2("Total Category")
+    @SerializedName("Total Category")
     public Integer total_cat;
 
-    @b_2("Data")
+    @SerializedName("Data")
     public List<Cat_Data> data = new ArrayList<>();
 
     public class Cat_Data {
 
-        @b_2("Index Number")
+        @SerializedName("Index Number")
         public Integer id;
 
-        @b_2("Category")
+        @SerializedName("Category")
         public String cat_name;
 
     }

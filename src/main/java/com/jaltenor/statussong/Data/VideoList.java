@@ -1,6 +1,6 @@
 package com.jaltenor.statussong.Data;
 
-import c.b.e.z.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,41 +9,41 @@ public class VideoList {
 
 
 
-    @b_2("Total Records")
+    @SerializedName("Total Records")
     public Integer total;
 
-    @b_2("Current Page")
+    @SerializedName("Current Page")
     public Integer perPage;
 
-    @b_2("Total Pages")
+    @SerializedName("Total Pages")
     public Integer totalPages;
 
-    @b_2("Records/Page")
+    @SerializedName("Records/Page")
     public Integer page;
 
 
 
-    @b_2("Data")
+    @SerializedName("Data")
     public List<VideoList.Datum> data = new ArrayList<>();
 
     public static class Datum {
 
-        @b_2("ID")
+        @SerializedName("ID")
         public Integer id;
 
-        @b_2("Index Number")
+        @SerializedName("Index Number")
         public String index_no;
 
-        @b_2("Title")
+        @SerializedName("Title")
         public String title;
 
-        @b_2("Category")
+        @SerializedName("Category")
         public String category;
 
-        @b_2("Thumb")
+        @SerializedName("Thumb")
         public String thumb;
 
-        @b_2("Video")
+        @SerializedName("Video")
         public String video;
 
 

@@ -23,11 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.gallery.PictureGalleryFragment;
 import app.ads.picture.PictureAdListener;
@@ -50,7 +51,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
-public class Picture_Activity extends b.b.c.h_2 {
+public class Picture_Activity extends AppCompatActivity {
 
     public ImageView shareView,downloadView,backView,swipeView;
     public TextView titleView;
@@ -207,12 +208,10 @@ public class Picture_Activity extends b.b.c.h_2 {
 
 
 
-                g_2.a_2 builder = new g_2.a_2(Picture_Activity.this);
-                AlertController.b_2 v = builder.a;
-                v.d = "Save Picture";
-                v.f = "Save this Picture File ?";
-                v.g="Save";
-                v.h=new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(Picture_Activity.this);
+                builder.setTitle("Save Picture");
+                builder.setMessage("Save this Picture File ?");
+                builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         String sourcePath = file[0].toString();
@@ -245,16 +244,15 @@ public class Picture_Activity extends b.b.c.h_2 {
 
                         dialog.cancel();
                     }
-                };
-                v.i="Cancle";
-                v.j=new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
                     }
-                };
+                });
 
-                builder.b();
+                builder.show();
 
             }
 
@@ -265,9 +263,9 @@ public class Picture_Activity extends b.b.c.h_2 {
         pager.setCurrentItem(startPosition);
         titleView.setText(pictureFiles.get(startPosition).getName());
 
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 titleView.setText(pictureFiles.get(position).getName());
                 currentPath = pictureFiles.get(position).getPath();
 
@@ -289,11 +287,11 @@ public class Picture_Activity extends b.b.c.h_2 {
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -308,7 +306,7 @@ public class Picture_Activity extends b.b.c.h_2 {
                 Uri photoURI;
 
                 if (Build.VERSION.SDK_INT > 23) {
-                    photoURI = FileProvider.b(Picture_Activity.this,
+                    photoURI = FileProvider.getUriForFile(Picture_Activity.this,
                             getPackageName() + ".provider",
                             imageFile);
                 } else {
@@ -334,7 +332,7 @@ public class Picture_Activity extends b.b.c.h_2 {
 
     }
 
-    public class ImagePagerAdapter extends b.a0.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public Context context;
 
@@ -346,17 +344,17 @@ public class Picture_Activity extends b.b.c.h_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return Picture_Activity.pictureFiles.size();
         }
 
         @Override
-        public boolean g(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == ((LinearLayout) object);
         }
 
         @Override
-        public Object f(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             View itemView = inflater.inflate(R.layout.item_show_pic, view, false);
 
 
@@ -371,7 +369,7 @@ public class Picture_Activity extends b.b.c.h_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
     }

@@ -32,24 +32,28 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
-import b.b.h.f1;
-import b.t.b.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import c.b.b.b.d1.e_2;
-import c.b.b.b.g1.c0;
-import c.b.b.b.i1.c_2;
-import c.b.b.b.k1.p;
-import c.b.b.b.k1.s;
-import c.b.b.b.l1.a0;
-import c.b.b.b.n0;
-import c.b.b.b.p0;
-import c.b.b.b.q0;
-import c.b.b.b.w0;
-import c.b.b.b.x0;
-import c.b.e.i_2;
-import c.b.e.o;
-import c.b.e.v;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import app.videoplayer.VideoAdapter;
 import app.rating.RatingDialog;
 import app.videoplayer.NativeAdLoadedListener;
@@ -89,20 +93,20 @@ import java.util.Random;
 /**
  * Full-screen vertical pager of videos. The list comes from the JSON saved under "MyObject" in the
  * "yourPrefsKey" preferences, and one player serves the page currently on screen. The overrides
- * near the end of the class are the q0.a_2 callbacks.
+ * near the end of the class are the Player.EventListener callbacks.
  */
-public class Video_player_activity extends h_2 implements q0.a_2 {
+public class Video_player_activity extends AppCompatActivity implements Player.EventListener {
     /**
      * This is the base folder for both the "already downloaded" check in onScrolled and the target
      * path in VideoDownloadTask, so the two paths stay in sync.
      */
     public File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-    public w0 player;
+    public SimpleExoPlayer player;
     public RecyclerView recylerView;
     public ArrayList _videoModelArrayList;
     public VideoAdapter adapter;
-    public static int download_flag;
+    public static int downloadFlag;
     public static boolean show_swipe;
     public LinearLayoutManager layoutManager;
     public ImageView imv_back, playPause, imv_down;
@@ -116,7 +120,7 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
     public PowerManager.WakeLock wakeLock;
     public ImageView iv_swipe;
     public UnifiedNativeAd nativeAd;
-    public FrameLayout fl_adplaceholder;
+    public FrameLayout adPlaceholder;
     public FrameLayout lytTemp;
     public RelativeLayout ads_bottom;
     /**
@@ -157,11 +161,11 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
         }
         // The empty anonymous subclass keeps List<VideoList.Datum> as a generic supertype that
         // reflection can read; a plain instance would lose it to erasure.
-        Type type = new c.b.e.b0.a_2<List<VideoList.Datum>>() {
-        }.b;
+        Type type = new TypeToken<List<VideoList.Datum>>() {
+        }.getType();
 
         SharedPreferences sharedPrefs = getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         String json = sharedPrefs.getString("MyObject", "");
         boolean isConnected = true;
         Object fromJson = null;
@@ -180,27 +184,27 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
                 // therefore yields null, while one in the middle of a value is rethrown.
                 jsonReader.peek();
                 isEmpty = false;
-                fromJson = gson.b(new c.b.e.b0.a_2<>(type)).a(jsonReader);
+                fromJson = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
             } catch (EOFException e) {
                 if (!isEmpty) {
-                    throw new v(e);
+                    throw new JsonSyntaxException(e);
                 }
             } catch (IllegalStateException e2) {
-                throw new v(e2);
+                throw new JsonSyntaxException(e2);
             } catch (IOException e3) {
-                throw new v(e3);
+                throw new JsonSyntaxException(e3);
             } finally {
                 jsonReader.setLenient(lenient);
             }
             // A value followed by more tokens is rejected instead of being silently cut off.
             if (fromJson != null) try {
                 if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                    throw new o("JSON document was not fully consumed.");
+                    throw new JsonIOException("JSON document was not fully consumed.");
                 }
             } catch (MalformedJsonException e) {
-                throw new v(e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new o(e);
+                throw new JsonIOException(e);
             }
         }
         this._videoModelArrayList = ((ArrayList) fromJson);
@@ -208,35 +212,30 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
         // "pos" chooses the first item to play and defaults to 0. "down" is stored in a static, so
         // the last opened instance wins.
         startVideo = getIntent().getIntExtra("pos", 0);
-        download_flag = getIntent().getIntExtra("down", 0);
+        downloadFlag = getIntent().getIntExtra("down", 0);
 
         // vertical, not reversed
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recylerView.setLayoutManager(layoutManager);
         recylerView.setHasFixedSize(false);
-        u snapHelper = new u();
-        snapHelper.a(recylerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recylerView);
 
         getIntent().getBooleanExtra("downloadshow", false);
 
-        adapter = new VideoAdapter(this, _videoModelArrayList, new VideoAdapter.VideoItemListener() {
-
-        });
+        adapter = new VideoAdapter(this, _videoModelArrayList, new ItemHandler(this));
         // turns on stable ids for the adapter
-        if (adapter.a.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        adapter.b_4 = true;
+        adapter.setHasStableIds(true);
         recylerView.setAdapter(adapter);
 
-        recylerView.h(new RecyclerView.q() {
+        recylerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 Log.e("hhhhhhhhh....count.", ".........count...0");
                 Log.e("hhhhhhhhh.....", ".........oncreate..show_swipe..." + "");
@@ -252,9 +251,8 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
                     // setup, after which the old instance is no longer reachable from this
                     // activity.
                     if (player != null) {
-                        player.m();
-                        player.c_4.g0(Video_player_activity.this);
-                        player.e();
+                        player.removeListener(Video_player_activity.this);
+                        player.release();
                     }
                     startVideo = pos;
                     // pos must be a valid index into the list; otherwise get throws.
@@ -262,32 +260,27 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
                     // This local shadows the player field. The field is assigned only after the
                     // view and listeners are bound, so callers that see a non-null player also see
                     // playPause set.
-                    w0 player = b.i.b.b_2.Y(Video_player_activity.this, new c_2());
-                    p mediaDataSourceFactory = new p(Video_player_activity.this, a0.p(Video_player_activity.this, "Origin"));
-                    s errorPolicy = new s();
-                    e_2 extractorsFactory = new e_2();
-                    synchronized (extractorsFactory) {
-                        extractorsFactory.a = 1;
-                    }
-                    c.b.b.b.l1.e_2.n(true);
-                    c.b.b.b.g1.p mediaSource = new c.b.b.b.g1.p(Uri.parse(get_Set.video), mediaDataSourceFactory, extractorsFactory, errorPolicy, null, 1048576, null);
+                    SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(Video_player_activity.this, new DefaultTrackSelector());
+                    DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(Video_player_activity.this, Util.getUserAgent(Video_player_activity.this, "Origin"));
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    extractorsFactory.setMp4ExtractorFlags(1);
+                    MediaSource mediaSource = new ExtractorMediaSource.Factory(mediaDataSourceFactory).setExtractorsFactory(extractorsFactory).createMediaSource(Uri.parse(get_Set.video));
                     Log.e("hhhhhhhhhhhhhh", "ome_Get_Set.getFilePath(::::" + get_Set.video);
-                    player.d(mediaSource);
-                    adapter.a.b();
-                    player.m();
-                    player.c_4.h.addIfAbsent(new c.b.b.b.s.a_2(Video_player_activity.this));
-                    final View v = layoutManager.t(startVideo);
+                    player.prepare(mediaSource);
+                    adapter.notifyDataSetChanged();
+                    player.addListener(Video_player_activity.this);
+                    final View v = layoutManager.findViewByPosition(startVideo);
                     PlayerView mExoPlayerView = v.findViewById(R.id.exoplayerView);
                     mExoPlayerView.setPlayer(player);
                     mExoPlayerView.setUseController(false);
                     playPause = v.findViewById(R.id.playpause);
                     imv_down = v.findViewById(R.id.iv_down);
                     progrress = v.findViewById(R.id.progrress);
-                    player.J(true);
+                    player.setPlayWhenReady(true);
                     Video_player_activity.this.player = player;
                     mExoPlayerView.setOnTouchListener(new PlayerTouchListener(Video_player_activity.this));
 
-                    if (player.Q()) {
+                    if (player.isPlaying()) {
                         playPause.setImageResource(R.drawable.ic_pause);
                     }
 
@@ -305,9 +298,9 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
             }
         });
 
-        recylerView.i0(startVideo);
+        recylerView.scrollToPosition(startVideo);
 
-        f1.b_4 = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         imv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +308,7 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
             }
         });
 
-        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
         lytTemp = findViewById(R.id.lytTemp);
 
         NativeAdLayout nativeAdView = findViewById(R.id.native_ad_container);
@@ -375,7 +368,7 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
         File imageFile = new File(file1);
         Uri photoURI;
         if (Build.VERSION.SDK_INT > 23) {
-            photoURI = FileProvider.b(this, getPackageName() + ".provider", imageFile);
+            photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
         } else {
             photoURI = Uri.parse("file://" + file1);
         }
@@ -491,7 +484,7 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.e();
+            player.release();
             player = null;
         }
     }
@@ -500,7 +493,7 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.J(false);
+            player.setPlayWhenReady(false);
             playPause.setVisibility(View.VISIBLE);
             playPause.setImageResource(R.drawable.ic_play);
         }
@@ -512,7 +505,7 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
         // skipped when the activity was only paused.
         super.onRestart();
         if (player != null) {
-            player.J(true);
+            player.setPlayWhenReady(true);
             playPause.setImageResource(R.drawable.ic_pause);
         }
     }
@@ -523,14 +516,14 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
      */
     public static void stopPlayback(Video_player_activity VideoPlayerActivity) {
         if (VideoPlayerActivity.player != null) {
-            VideoPlayerActivity.player.J(false);
+            VideoPlayerActivity.player.setPlayWhenReady(false);
             VideoPlayerActivity.playPause.setVisibility(View.VISIBLE);
             VideoPlayerActivity.playPause.setImageResource(R.drawable.ic_play);
         }
     }
 
     @Override
-    public void f(boolean playWhenReady, int i) {
+    public void onPlayerStateChanged(boolean playWhenReady, int i) {
         switch (i) {
             case 2:
                 progrress.setVisibility(View.VISIBLE);
@@ -540,10 +533,10 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
                 break;
             case 4:
                 Log.e("vvvv.....", "......nextplay..........pos :: " + pos);
-                int last_pos = adapter.a() - 1;
+                int last_pos = adapter.getItemCount() - 1;
                 Log.e("vvvv.....", "......nextplay..........last_pos :: " + last_pos);
                 if (last_pos != pos) {
-                    recylerView.l0(pos + 1);
+                    recylerView.smoothScrollToPosition(pos + 1);
                 } else {
                     finish();
                 }
@@ -552,54 +545,51 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void E(boolean i) {
+    public void onShuffleModeEnabledChanged(boolean i) {
     }
 
     @Override
-    public void o(int i) {
+    public void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public void K(boolean z) {
-        p0.a(this, z);
+    public void onIsPlayingChanged(boolean z) {
     }
 
     @Override
-    public void e(int i) {
-        p0.d(this, i);
+    public void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public void g(boolean z) {
+    public void onLoadingChanged(boolean z) {
     }
 
     @Override
-    public void n(x0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void t(x0 timeline, int i) {
-        p0.j(this, timeline, i);
+    public void onTimelineChanged(Timeline timeline, int i) {
     }
 
     @Override
-    public void B(c0 trackGroups, c.b.b.b.i1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void G(n0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void h(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void p(c.b.b.b.a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e("hhhhhhhhhhhhh", "error::::::::::::" + error);
     }
 
@@ -751,6 +741,18 @@ public class Video_player_activity extends h_2 implements q0.a_2 {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The listener handed to the adapter. The item click listeners in app.videoplayer cast it back
+     * to reach this activity.
+     */
+    public static class ItemHandler implements VideoAdapter.VideoItemListener {
+        public final Video_player_activity activity;
+
+        public ItemHandler(Video_player_activity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer 2.11's Timeline: an empty type, named only by Player.EventListener. */
+package com.google.android.exoplayer2;
+
+public final class Timeline {
+}

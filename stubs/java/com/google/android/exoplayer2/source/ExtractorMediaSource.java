@@ -1,0 +1,33 @@
+/* Stand-in for ExoPlayer 2.11's ExtractorMediaSource: loads nothing, keeps the Uri it was made for. */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class ExtractorMediaSource implements MediaSource {
+
+    private final Uri uri;
+
+    private ExtractorMediaSource(Uri uri) {
+        this.uri = uri;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public static final class Factory {
+
+        public Factory(DataSource.Factory dataSourceFactory) {}
+
+        public Factory setExtractorsFactory(ExtractorsFactory extractorsFactory) {
+            return this;
+        }
+
+        public ExtractorMediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource(uri);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for ExoPlayer 2.11's AdaptiveTrackSelection: only its Factory is used, as a plain holder. */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+
+    private AdaptiveTrackSelection() {}
+
+    public static final class Factory implements TrackSelection.Factory {
+
+        public Factory(BandwidthMeter bandwidthMeter) {}
+    }
+}
