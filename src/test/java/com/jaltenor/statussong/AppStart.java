@@ -24,7 +24,7 @@ import java.time.Duration;
 /**
  * The start run (README): Robolectric is the host. It launches the manifest's launcher activity as
  * the launcher does, lets the splash timer run, opens the screen the splash starts, and writes a
- * PNG of each under target/screens/.
+ * PNG of each under target/screens/. The backend stand-in serves the app's server API on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,10 +32,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestSupport.backend();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = launch(launch);
         screenshot(splash, "1-splash");
+        TestSupport.waitUntil(() -> !Splash_Activity.appList.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity start = launch(next);
