@@ -559,6 +559,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                 Integer totalPages = jsonResponse.totalPages;
                       Log.e("llll.....", ".Load_data.......totalPages111 :: "+ totalPages);
                 if (totalPages == null) {
+                    loadedPage--;
                     new TokenTask().execute();
                       Log.e("llll.....", ".Load_data..........................return.......................");
                     return;

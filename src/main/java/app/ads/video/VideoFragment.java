@@ -313,6 +313,7 @@ public class VideoFragment extends Fragment {
                     Log.e("llll.....", ".Load_data.......total111 :: " + totalCount);
 
                     if (totalCount == null) {
+                        currentPage--;
                         new VideoTokenTask().execute();
                         Log.e("llll...ooooo.....", ".Load_data..........................return.......................");
                         return;

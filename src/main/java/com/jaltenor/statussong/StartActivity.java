@@ -358,7 +358,7 @@ public class StartActivity extends AppCompatActivity {
             return new AppViewHolder(itemView);
         }
 
-        // opens the app's store page (market link, web link as fallback), then its web page as well
+        // opens the app's store page (market link, web link as fallback)
         public void openAppStore(Context mContext, String appPackageName) {
             try {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -368,9 +368,6 @@ public class StartActivity extends AppCompatActivity {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=" + appPackageName)));
-            mContext.startActivity(intent);
         }
 
         public class AppViewHolder extends RecyclerView.ViewHolder {
