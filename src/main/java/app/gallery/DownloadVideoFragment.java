@@ -85,7 +85,7 @@ public class DownloadVideoFragment extends Fragment {
                 } else {
                     // Request code 123 is the only one onRequestPermissionsResult loads videos
                     // for.
-                    ActivityCompat.requestPermissions(MainActivity.instance, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
+                    requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE}, 123);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class DownloadVideoFragment extends Fragment {
     public class RetryPermissionListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            ActivityCompat.requestPermissions(MainActivity.instance, new String[]{WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE},
                     123);
         }
     }

@@ -42,7 +42,7 @@ public class SaveClickListener2 implements View.OnClickListener {
 
                 file[0] = new File(rawPath);
                 // The target keeps the source name. For example, "abc.mp4" becomes
-                // Downloads/<appFolderName>/abc.mp4, matching the adapter's title plus ".mp4"
+                // Downloads/<appFolderName>/abc.mp4, matching the adapter's file name
                 // check.
                 final File dir3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + MainActivity.appFolderName + File.separator + rawTitle);
                 // An existing target is never overwritten; a toast is shown instead.

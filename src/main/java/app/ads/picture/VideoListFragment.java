@@ -162,7 +162,7 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Binds Datum entries to grid rows. The row's button depends on whether
-     * Downloads/<appFolderName>/<title>.mp4 exists.
+     * Downloads/<appFolderName>/<file name> exists.
      */
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
         public List<VideoList.Datum> videos;
@@ -198,8 +198,8 @@ public class VideoListFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             // One-element array so that SaveClickListener2 can replace the File it holds.
             final File[] file = {new File(videos.get(position).video)};
-            // For example, title "abc" is looked up as Downloads/<appFolderName>/abc.mp4.
-            final String fileName = videos.get(position).title + ".mp4";
+            // For example, "abc.gif" is looked up as Downloads/<appFolderName>/abc.gif.
+            final String fileName = file[0].getName();
             final File alrady_exit = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + fileName);
             Log.e("vvvv....", "........alrady_exit.exists() :::: " + alrady_exit);
             Log.e("vvvv....", "........alrady_exit.exists() :::: " + alrady_exit.exists());

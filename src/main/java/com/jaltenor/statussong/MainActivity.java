@@ -326,6 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 201) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
