@@ -588,7 +588,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
                         Collections.shuffle(videoList);
 
-                        int oldCount = adapter.getItemCount() - 1;
+                        int oldCount = adapter.getItemCount();
                         adapter.videos.addAll(videoList);
                         adapter.notifyItemRangeInserted(oldCount, videoList.size());
 
