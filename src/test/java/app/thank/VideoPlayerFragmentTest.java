@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.jaltenor.statussong.MainActivity;
 import com.jaltenor.statussong.R;
+import com.jaltenor.statussong.TestSupport;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,14 +67,6 @@ public class VideoPlayerFragmentTest {
 
     /** Puts the public folders under the external storage root, as on a device (FileProvider's external-path),
      *  at one fixed place, because FileProvider keeps the first root it sees for the whole JVM. */
-    public static File storage() throws IOException {
-        File root = new File("target/external-storage").getAbsoluteFile();
-        FileUtils.deleteDirectory(root);
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
-        return root;
-    }
-
     public static void whatsApp(boolean installed) {
         if (installed) {
             PackageInfo info = new PackageInfo();
@@ -112,7 +103,7 @@ public class VideoPlayerFragmentTest {
     @Before
     public void setUp() throws IOException {
         grantStorage();
-        folder = new File(new File(storage(), Environment.DIRECTORY_DOWNLOADS), "Status Song");
+        folder = new File(new File(TestSupport.storage(), Environment.DIRECTORY_DOWNLOADS), "Status Song");
     }
 
     private void openApp() {

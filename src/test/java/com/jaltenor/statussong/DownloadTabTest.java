@@ -61,9 +61,9 @@ public class DownloadTabTest {
     private File pictures;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws IOException {
         offline();
-        WhatsappTabTest.useDeviceStorage();
+        TestSupport.storage();
         videos = savedFolder();
         pictures = new File(videos, RuntimeEnvironment.getApplication().getString(R.string.wp_image));
         pictures.mkdirs();

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,19 @@ public final class TestSupport {
         }
         System.setProperty("statussong.baseUrl", backend.baseUrl());
         return backend;
+    }
+
+    /**
+     * External storage as on a device, the public folders under its root, emptied for each test. The root is one
+     * fixed folder because FileProvider keeps the first root it reads for the whole run.
+     */
+    public static File storage() throws IOException {
+        File root = new File("target/external-storage").getAbsoluteFile();
+        FileUtils.deleteDirectory(root);
+        new File(root, Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        return root;
     }
 
     public static void offline() {

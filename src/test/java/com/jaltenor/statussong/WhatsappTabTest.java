@@ -19,7 +19,6 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,14 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import app.ads.picture.MediaTabsFragment;
 import app.ads.picture.PictureListFragment;
@@ -59,22 +56,13 @@ public class WhatsappTabTest {
     private File statuses;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() throws IOException {
         grantStorage();
         offline();
         Picture_Activity.swipeAnimationShown = false;
-        useDeviceStorage();
+        TestSupport.storage();
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         statuses.mkdirs();
-    }
-
-    /** On a device the public Downloads folder lies under the external storage root (FileProvider's root). */
-    static void useDeviceStorage() throws ReflectiveOperationException {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps the roots it read in a static cache; each test has a new storage folder
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static File put(File dir, String name, long modified) throws IOException {

@@ -1,7 +1,6 @@
 package com.jaltenor.statussong.video;
 
 import static app.thank.VideoPlayerFragmentTest.started;
-import static app.thank.VideoPlayerFragmentTest.storage;
 import static app.thank.VideoPlayerFragmentTest.whatsApp;
 import static com.jaltenor.statussong.TestSupport.backend;
 import static com.jaltenor.statussong.TestSupport.grantStorage;
@@ -27,6 +26,7 @@ import com.google.gson.Gson;
 import com.jaltenor.statussong.Data.VideoList;
 import com.jaltenor.statussong.MainActivity;
 import com.jaltenor.statussong.R;
+import com.jaltenor.statussong.TestSupport;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -54,7 +54,7 @@ public class VideoPlayerActivityTest {
     @Before
     public void setUp() throws IOException {
         grantStorage();
-        root = storage();
+        root = TestSupport.storage();
         // MainActivity, always open below this screen, names and makes the app folder
         MainActivity.appFolderName = RuntimeEnvironment.getApplication().getString(R.string.app_name);
         folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MainActivity.appFolderName);
