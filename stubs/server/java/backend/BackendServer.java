@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
 
-    public static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 20;
     private static final File DATA = new File("stubs/server/data");
 
     private final HttpServer server;

@@ -41,7 +41,7 @@ public class DownloadClickListener implements View.OnClickListener {
         Video_player_activity.stopPlayback(activity);
 
         String text = datum.title;
-        text = text + ".mp4";
+        text = Video_player_activity.downloadFlag == 1 ? text + ".mp4" : new File(datum.video).getName();
 
         final File alrady_exit = new File(activity.downloadDir + "/" + MainActivity.appFolderName + "/" + text);
         String fileURL = datum.video;

@@ -38,7 +38,7 @@ public class ShareClickListener implements View.OnClickListener {
             activity.shareVideo(datum.video);
         } else {
             String text = datum.title;
-            text = text + ".mp4";
+            text = Video_player_activity.downloadFlag == 1 ? text + ".mp4" : new File(datum.video).getName();
             final File alrady_exit = new File(activity.downloadDir + "/" + MainActivity.appFolderName + "/" + text);
             Log.e("vvvv....", "........alrady_exit.exists() :::: " + alrady_exit.exists());
             if (alrady_exit.exists()) {

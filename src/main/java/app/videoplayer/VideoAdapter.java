@@ -59,7 +59,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         holder.title.setText(item.title);
         holder.playPauseButton.setVisibility(View.GONE);
         String text = item.title;
-        text = text + ".mp4";
+        text = Video_player_activity.downloadFlag == 1 ? text + ".mp4" : new File(item.video).getName();
         final File alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + text);
         Log.e("vvvv....", "....onb....alrady_exit.exists() :::: " + alrady_exit.exists());
         if (alrady_exit.exists()) {

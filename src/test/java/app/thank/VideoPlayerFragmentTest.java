@@ -135,7 +135,7 @@ public class VideoPlayerFragmentTest {
     @Test
     public void theFeedPlaysOnlyWhileThePlayerTabIsCurrentAndTheAppRuns() {
         ImageView button = openPlayerTab().playbackButton;
-        assertEquals(10, feed.adapter.getItemCount());
+        assertEquals(20, feed.adapter.getItemCount());
         assertTrue(playing());
         assertEquals(View.GONE, button.getVisibility());
 
@@ -171,12 +171,8 @@ public class VideoPlayerFragmentTest {
     @Test
     public void aNextPageGoesAfterTheLoadedVideos() {
         openPlayerTab();
-        // page 2 as the scroll listener asks for it (it asks only once 20 are loaded; the stand-in's pages hold 10)
-        feed.loadVideos(false, MainActivity.apiToken);
-        waitUntil(() -> feed.adapter.getItemCount() == 20);
-
-        // on the last loaded video the listener asks for page 3 by itself
-        feed.recyclerView.scrollToPosition(19);
+        // a fling to the last loaded video: near the end the scroll listener asks for page 2 by itself
+        feed.recyclerView.scrollBy(0, 19 * feed.recyclerView.getHeight());
         waitUntil(() -> feed.adapter.getItemCount() == 24);
         assertTrue(feed.lastPageReached);
         assertEquals(19, VideoPlayerFragment.currentPosition);
@@ -275,7 +271,7 @@ public class VideoPlayerFragmentTest {
         backend();
         feed.btn_retry.performClick();
         waitUntil(() -> VideoPlayerFragment.sharedPlayer != null);
-        assertEquals(10, feed.adapter.getItemCount());
+        assertEquals(20, feed.adapter.getItemCount());
         assertEquals(View.GONE, feed.btn_retry.getVisibility());
         assertEquals(View.GONE, feed.tv_nodata.getVisibility());
     }

@@ -90,15 +90,13 @@ public class OnlineVideosTest {
     public void allTabPagesThroughEveryCategoryInTwoColumnsUntilTheLastPage() {
         VideoFragment grid = grid(openHome(launchMain()), "1");
         assertEquals(2, ((GridLayoutManager) grid.videoList.getLayoutManager()).getSpanCount());
-        assertEquals(new HashSet<>(titles(0, 10)), shownTitles(grid));
+        assertEquals(new HashSet<>(titles(0, 20)), shownTitles(grid));
+        assertFalse(grid.isLastPage);
         View first = grid.videoList.findViewHolderForAdapterPosition(0).itemView;
         String title = ((TextView) first.findViewById(R.id.tv_audio_title)).getText().toString();
         assertEquals(grid.videoAdapter.items.get(0).title, title);
         waitUntil(() -> ((ImageView) first.findViewById(R.id.imageItem)).getDrawable() != null);
 
-        scrollToEnd(grid);
-        waitUntil(() -> grid.videoAdapter.getItemCount() == 20);
-        assertFalse(grid.isLastPage);
         scrollToEnd(grid);
         waitUntil(() -> grid.videoAdapter.getItemCount() == 24);
         assertEquals(new HashSet<>(titles(0, 24)), shownTitles(grid));
@@ -107,7 +105,7 @@ public class OnlineVideosTest {
 
         scrollToEnd(grid);
         assertFalse(grid.isLoading);
-        assertEquals(3, grid.currentPage);
+        assertEquals(2, grid.currentPage);
     }
 
     @Test
@@ -124,10 +122,10 @@ public class OnlineVideosTest {
         VideoFragment grid = grid(openHome(launchMain()), "1");
         grid.searchBox.setText("HEART ");
         assertEquals(new HashSet<>(Arrays.asList("Heart Beats", "Broken Heart")), shownTitles(grid));
-        grid.searchBox.setText("birthday");
+        grid.searchBox.setText("lohri");
         assertEquals(0, grid.videoAdapter.getItemCount());
         grid.searchBox.setText("");
-        assertEquals(new HashSet<>(titles(0, 10)), shownTitles(grid));
+        assertEquals(new HashSet<>(titles(0, 20)), shownTitles(grid));
     }
 
     @Test
@@ -142,7 +140,7 @@ public class OnlineVideosTest {
         assertEquals(1, intent.getIntExtra("down", -1));
         String json = main.getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE).getString("MyObject", null);
         VideoList.Datum[] saved = new Gson().fromJson(json, VideoList.Datum[].class);
-        assertEquals(10, saved.length);
+        assertEquals(20, saved.length);
         assertEquals(grid.videoAdapter.items.get(3).title, saved[3].title);
     }
 
@@ -165,14 +163,14 @@ public class OnlineVideosTest {
         VideoPlayerFragment feed = (VideoPlayerFragment) main.tabsAdapter.getItem(2);
         online();
         feed.btn_retry.performClick();
-        waitUntil(() -> feed.adapter.videos.size() == 10);
+        waitUntil(() -> feed.adapter.videos.size() == 20);
         assertNotEquals("made-up", MainActivity.apiToken);
         assertEquals(1, feed.loadedPage);
         List<String> shown = new ArrayList<>();
         for (VideoList.Datum video : feed.adapter.videos) {
             shown.add(video.title);
         }
-        assertEquals(new HashSet<>(titles(0, 10)), new HashSet<>(shown));
+        assertEquals(new HashSet<>(titles(0, 20)), new HashSet<>(shown));
     }
 
     private static MainActivity launchMain() {

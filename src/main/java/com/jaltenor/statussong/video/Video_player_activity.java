@@ -287,8 +287,8 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                     // This must match the path VideoDownloadTask writes to, which is the folder
                     // plus fileName plus ".mp4". The title must therefore be passed as the task's
                     // fileName.
-                    // In mode 2 the title is already the file name, extension included.
-                    boolean alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + get_Set.title + "" + (downloadFlag == 2 ? "" : ".mp4") + "").exists();
+                    // In modes 2 and 3 the file in the folder keeps the video file's own name, extension included.
+                    boolean alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + (downloadFlag == 1 ? get_Set.title + ".mp4" : new File(get_Set.video).getName()) + "").exists();
                     Log.e("vvvv....", "..ACT..onb....alrady_exit.exists() :::: " + alrady_exit);
                     if (alrady_exit) {
                         imv_down.setVisibility(View.GONE);

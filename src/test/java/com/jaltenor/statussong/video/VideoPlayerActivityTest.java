@@ -202,6 +202,27 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    @Config(shadows = ScannerShadow.class)
+    public void aSavedGifStatusHasNoDownloadIconAndIsSharedFromItsCopy() throws IOException {
+        // the WhatsApp tab passes the base name as title and the status's path as video
+        VideoList.Datum status = video("s1", file(new File(root, "WhatsApp/Media/.Statuses"), "s1.gif").video);
+        File copy = new File(file(folder, "s1.gif").video);
+        Video_player_activity player = open(3, 0, status, status);
+        assertEquals(View.GONE, player.imv_down.getVisibility());
+        swipe(player);
+        assertEquals(View.GONE, player.imv_down.getVisibility());
+        player.imv_down.performClick();
+        assertEquals("Video Already Downloaded!", ShadowToast.getTextOfLatestToast());
+
+        page(player, R.id.iv_share).performClick();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(folder.getName() + "/s1.gif"));
+        whatsApp(true);
+        page(player, R.id.iv_wp_share).performClick();
+        assertEquals(Uri.fromFile(copy), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void theDownloadIconShowsOnlyForAVideoNotYetInTheAppFolder() throws IOException {
         // read right after each swipe: the icon the page listener sets, before the adapter binds the page again
         file(folder, "Saved.mp4");
