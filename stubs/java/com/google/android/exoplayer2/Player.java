@@ -33,10 +33,6 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
-    int getPlaybackState();
-
     boolean isPlaying();
 
     void release();

@@ -75,16 +75,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
-    }
-
-    @Override
-    public int getPlaybackState() {
-        return state;
-    }
-
-    @Override
     public boolean isPlaying() {
         return playWhenReady && state == STATE_READY;
     }

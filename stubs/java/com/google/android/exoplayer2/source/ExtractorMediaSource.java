@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2.11's ExtractorMediaSource: loads nothing, keeps the Uri it was made for. */
+/* Stand-in for ExoPlayer 2.11's ExtractorMediaSource: loads nothing. */
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
@@ -8,14 +8,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ExtractorMediaSource implements MediaSource {
 
-    private final Uri uri;
-
-    private ExtractorMediaSource(Uri uri) {
-        this.uri = uri;
-    }
-
-    public Uri getUri() {
-        return uri;
+    private ExtractorMediaSource() {
     }
 
     public static final class Factory {
@@ -27,7 +20,7 @@ public final class ExtractorMediaSource implements MediaSource {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri);
+            return new ExtractorMediaSource();
         }
     }
 }

@@ -55,10 +55,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.callToActionView = view;
     }
 
-    public MediaView getMediaView() {
-        return mediaView;
-    }
-
     public void setMediaView(MediaView mediaView) {
         this.mediaView = mediaView;
     }
