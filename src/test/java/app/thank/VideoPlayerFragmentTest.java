@@ -38,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -214,14 +216,38 @@ public class VideoPlayerFragmentTest {
     }
 
     @Test
-    public void aTitleWithASlashIsDownloadedWithAnUnderscore() {
-        VideoPlayerFragment.VideoAdapter.VideoViewHolder page = openPlayerTab();
-        feed.adapter.videos.get(0).title = "Love/Song";
+    public void aTitleWithASlashIsSavedWithAnUnderscoreAndItsPagePlaysTheCopy() {
+        openPlayerTab();
+        feed.adapter.videos.get(1).title = "Heart/Beats";
+        feed.recyclerView.scrollBy(0, feed.recyclerView.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayerFragment.VideoAdapter.VideoViewHolder page = VideoPlayerFragment.currentHolder;
+        assertEquals("Heart/Beats", title(page));
         page.downloadButton.performClick();
         waitUntil(() -> "Video Download Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(new File(folder, "Love_Song.mp4").isFile());
+        File copy = new File(folder, "Heart_Beats.mp4");
+        assertTrue(copy.isFile());
+        assertEquals(View.GONE, page.downloadButton.getVisibility());
+
+        feed.recyclerView.scrollBy(0, -feed.recyclerView.getHeight());
+        feed.recyclerView.scrollBy(0, feed.recyclerView.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(copy, new File(VideoPlayerFragment.currentHolder.getVideoUrl()));
+        assertEquals(View.GONE, VideoPlayerFragment.currentHolder.downloadButton.getVisibility());
+    }
+
+    @Test
+    public void aPageBoundWhileADownloadRunsLeavesItsFileName() {
+        VideoPlayerFragment.VideoAdapter.VideoViewHolder page = openPlayerTab();
+        String tapped = title(page);
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
         page.downloadButton.performClick();
-        assertEquals("Video Already Downloaded!", ShadowToast.getTextOfLatestToast());
+        feed.recyclerView.scrollBy(0, 2 * feed.recyclerView.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        held.runAll();
+        waitUntil(() -> "Video Download Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(folder, tapped + ".mp4").isFile());
     }
 
     @Test
