@@ -67,7 +67,7 @@ public class VideoDownloadListener implements View.OnClickListener {
      * "a/b" becomes "a_b.mp4", and a null title becomes "null.mp4". The share and play listeners
      * must build the same name, or their exists checks will look for a different file.
      */
-    private static String fileNameFor(String title) {
+    static String fileNameFor(String title) {
         return String.valueOf(title).replace(File.separatorChar, '_') + ".mp4";
     }
 }

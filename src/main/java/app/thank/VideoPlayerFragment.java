@@ -447,7 +447,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
                                 if (currentHolder != null) {
 
-                                    String fileTitle = String.valueOf(cvh.titleView.getText()).replace(File.separatorChar, '_') + ".mp4";
+                                    String fileTitle = VideoDownloadListener.fileNameFor(String.valueOf(cvh.titleView.getText()));
 
                                     File alrady_exit = new File(Environment.getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + fileTitle);
@@ -660,7 +660,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
             VideoList.Datum video = videos.get(position);
             holder.titleView.setText(video.title);
 
-            String fileName = String.valueOf(video.title).replace(File.separatorChar, '_') + ".mp4";
+            String fileName = VideoDownloadListener.fileNameFor(video.title);
 
             File alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + fileName);
             File s = alrady_exit;
@@ -876,7 +876,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
                 if (currentHolder != null) {
 
-                    String fileTitle = String.valueOf(currentHolder.titleView.getText()).replace(File.separatorChar, '_') + ".mp4";
+                    String fileTitle = VideoDownloadListener.fileNameFor(String.valueOf(currentHolder.titleView.getText()));
 
                     File alrady_exit = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + fileTitle);
