@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,22 +30,45 @@ public class BackendServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> statuses = new ConcurrentHashMap<>();
 
     /** Starts the server on the given port of 127.0.0.1 (0 picks a free one). */
     public BackendServer(int port) throws IOException {
         data = new Gson().fromJson(new String(Files.readAllBytes(new File(DATA, "backend.json").toPath()),
                 StandardCharsets.UTF_8), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/tokan", this::token);
-        server.createContext("/catlist", this::categories);
-        server.createContext("/videostatus", this::videos);
-        server.createContext("/applist", this::apps);
-        server.createContext("/files/", this::file);
+        server.createContext("/tokan", checked(this::token));
+        server.createContext("/catlist", checked(this::categories));
+        server.createContext("/videostatus", checked(this::videos));
+        server.createContext("/applist", checked(this::apps));
+        server.createContext("/files/", checked(this::file));
         server.start();
     }
 
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Per path ("/tokan", "/catlist", "/videostatus", "/applist", "/files/"): a status to answer with instead, or 0 to
+     * close the connection unanswered, as a network failure. Set by tests; TestSupport.backend() clears it.
+     */
+    public Map<String, Integer> statuses() {
+        return statuses;
+    }
+
+    private HttpHandler checked(HttpHandler handler) {
+        return ex -> {
+            Integer status = statuses.get(ex.getHttpContext().getPath());
+            if (status == null) {
+                handler.handle(ex);
+                return;
+            }
+            if (status != 0) {
+                ex.sendResponseHeaders(status, -1);
+            }
+            ex.close();
+        };
     }
 
     public void stop() {

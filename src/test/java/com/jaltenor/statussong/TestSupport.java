@@ -26,7 +26,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend stand-in once per sandbox and points the app's base URL at it. */
+    /** Starts the backend stand-in once per sandbox, answering normally, and points the app's base URL at it. */
     public static BackendServer backend() {
         if (backend == null) {
             try {
@@ -35,6 +35,7 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+        backend.statuses().clear();
         System.setProperty("statussong.baseUrl", backend.baseUrl());
         return backend;
     }
