@@ -10,6 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.List;
 
 public class CategoryCallback implements Callback<CatList> {
@@ -25,6 +26,10 @@ public class CategoryCallback implements Callback<CatList> {
 
         Log.e("llll.....", "....Cat...response :: " + response);
         CatList catList = response.body();
+        if (catList == null) {
+            onFailure(call, new IOException("Unexpected code " + response));
+            return;
+        }
         Log.e("llll.....", "....tot_cat :: " + catList.total_cat);
         List<CatList.Cat_Data> catgaryList = catList.data;
         Log.e("llll.....", "....CatList.....catgaryList :: " + catgaryList);
@@ -64,5 +69,6 @@ public class CategoryCallback implements Callback<CatList> {
         call.cancel();
         Log.e("llll.....", ".........CatList...................call :: " + call);
         Log.e("llll.....", "..........CatList..................t :: " + t);
+        home.loadFailed();
     }
 }

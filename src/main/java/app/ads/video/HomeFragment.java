@@ -65,6 +65,7 @@ public class HomeFragment extends Fragment {
                 Log.e("oooooooooooooo", "doInBackground: " + response);
                 Log.e("oooooooooooooo", "doInBackground: " + response.body());
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 return response.body().string();
@@ -88,9 +89,20 @@ public class HomeFragment extends Fragment {
                     apiService.doGetCatList("Bearer " + token).enqueue(new CategoryCallback(HomeFragment.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
+            } else {
+                loadFailed();
             }
         }
+    }
+
+    /** The token or the categories could not be had: the spinner stops and retry shows. */
+    void loadFailed() {
+        progressBar.setVisibility(View.GONE);
+        retryButton.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.VISIBLE);
+        emptyText.setText(R.string.offline_check_your_internet);
     }
 
     public boolean isOnline() {

@@ -251,6 +251,7 @@ public class VideoFragment extends Fragment {
                 Log.e("oooooooooooooo", "doInBackground: " + response);
                 Log.e("oooooooooooooo", "doInBackground: " + response.body());
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 return response.body().string();
@@ -279,8 +280,22 @@ public class VideoFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
+            } else {
+                loadFailed();
             }
+        }
+    }
+
+    /** A page or its token could not be had: loading stops, so the page can be asked again, and the user is told. */
+    void loadFailed() {
+        isLoading = false;
+        loadingBar.setVisibility(View.GONE);
+        emptyText.setVisibility(View.VISIBLE);
+        emptyText.setText(R.string.offline_check_your_internet);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -335,6 +350,11 @@ public class VideoFragment extends Fragment {
 
                     if (pageItems.isEmpty()) {
                         emptyText.setVisibility(View.VISIBLE);
+                        isLoading = false;
+                        loadingBar.setVisibility(View.GONE);
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                     } else {
                         if (!isFirstPage) {
                             Log.e("llll1.....", ".Load_data....... else if........................");
@@ -358,12 +378,16 @@ public class VideoFragment extends Fragment {
                             progressDialog.dismiss();
                         }
                     }
+                } else {
+                    onFailure(call, new IOException("Unexpected code " + response));
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<VideoList> call, Throwable t) {
                 call.cancel();
+                currentPage--;
+                loadFailed();
                 Log.e("llll.....", "...Load_data...................call :: " + call);
                 Log.e("llll.....", ".......Load_data..................t :: " + t);
             }

@@ -275,6 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("oooooooooooooo", "doInBackground: " + response.body());
 
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 

@@ -46,7 +46,7 @@ import app.ads.video.HomeFragment;
 import app.ads.video.VideoFragment;
 import app.thank.VideoPlayerFragment;
 
-/** Jobs 3b-3e and 3g: the Home tab's category tabs, the video grids, search, opening a video, a token the server doesn't know. */
+/** Jobs 3b-3e and 3g: the Home tab's category tabs, the video grids, search, opening a video, a token the server doesn't know, failed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideosTest {
 
@@ -87,6 +87,27 @@ public class OnlineVideosTest {
     }
 
     @Test
+    public void homeTabShowsRetryWhenItsTokenOrCategoriesFailAndLoadsThemOnRetry() {
+        backend().statuses().put("/tokan", 500);
+        MainActivity main = launchMain();
+        main.homeTab.performClick();
+        HomeFragment home = (HomeFragment) main.tabsAdapter.getItem(0);
+        for (int status : new int[] {500, 0}) { // the categories answer an error status, then the connection drops
+            waitUntil(() -> home.retryButton.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, home.progressBar.getVisibility());
+            backend().statuses().put("/catlist", status);
+            home.retryButton.performClick();
+        }
+        waitUntil(() -> home.retryButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.progressBar.getVisibility());
+
+        backend();
+        home.retryButton.performClick();
+        waitUntil(() -> home.pagerAdapter != null);
+        assertEquals(4, home.tabLayout.getTabCount());
+    }
+
+    @Test
     public void allTabPagesThroughEveryCategoryInTwoColumnsUntilTheLastPage() {
         VideoFragment grid = grid(openHome(launchMain()), "1");
         assertEquals(2, ((GridLayoutManager) grid.videoList.getLayoutManager()).getSpanCount());
@@ -106,6 +127,21 @@ public class OnlineVideosTest {
         scrollToEnd(grid);
         assertFalse(grid.isLoading);
         assertEquals(2, grid.currentPage);
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        VideoFragment grid = grid(openHome(launchMain()), "1");
+        for (int status : new int[] {0, 500}) { // the connection drops, then an error status without a body
+            backend().statuses().put("/videostatus", status);
+            scrollBackToEnd(grid);
+            waitUntil(() -> !grid.isLoading);
+            assertFalse(grid.progressDialog.isShowing());
+        }
+        backend();
+        scrollBackToEnd(grid);
+        waitUntil(() -> grid.videoAdapter.getItemCount() == 24);
+        assertEquals(new HashSet<>(titles(0, 24)), shownTitles(grid));
     }
 
     @Test
@@ -156,6 +192,18 @@ public class OnlineVideosTest {
     }
 
     @Test
+    public void aGridWhoseNewTokenFailsStopsLoadingAndSaysSo() {
+        HomeFragment home = openHome(launchMain());
+        MainActivity.apiToken = "made-up";
+        backend().statuses().put("/tokan", 500);
+        ((ViewGroup) home.tabLayout.getChildAt(0)).getChildAt(3).performClick();
+        VideoFragment grid = gridOf(home, "4");
+        waitUntil(() -> grid.loadingBar.getVisibility() == View.GONE);
+        assertEquals(home.getString(R.string.offline_check_your_internet), grid.emptyText.getText().toString());
+        assertFalse(grid.isLoading);
+    }
+
+    @Test
     public void theFeedWithATokenTheServerDoesNotKnowGetsANewTokenThenPageOne() {
         MainActivity.apiToken = "made-up";
         offline();
@@ -189,11 +237,18 @@ public class OnlineVideosTest {
 
     /** The category tab's grid once its first page is shown. */
     private static VideoFragment grid(HomeFragment home, String categoryId) {
+        VideoFragment grid = gridOf(home, categoryId);
+        waitUntil(() -> grid.videoAdapter.getItemCount() > 0);
+        return grid;
+    }
+
+    /** The category tab's grid once its view is made. */
+    private static VideoFragment gridOf(HomeFragment home, String categoryId) {
         VideoFragment[] found = new VideoFragment[1];
         waitUntil(() -> {
             for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof VideoFragment && categoryId.equals(((VideoFragment) f).categoryId)
-                        && ((VideoFragment) f).videoAdapter.getItemCount() > 0) {
+                        && ((VideoFragment) f).videoAdapter != null) {
                     found[0] = (VideoFragment) f;
                 }
             }
@@ -232,6 +287,12 @@ public class OnlineVideosTest {
     private static void scrollToEnd(VideoFragment grid) {
         shadowOf(Looper.getMainLooper()).idle();
         grid.videoList.scrollBy(0, 100000);
+    }
+
+    /** Scrolls up a little and back to the end, so the grid sees a scroll to its last row again. */
+    private static void scrollBackToEnd(VideoFragment grid) {
+        grid.videoList.scrollBy(0, -100);
+        scrollToEnd(grid);
     }
 
     private static void online() {
