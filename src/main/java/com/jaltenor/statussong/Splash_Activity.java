@@ -198,6 +198,10 @@ public class Splash_Activity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left with back before the delay: open nothing on a finishing screen.
+                if (isFinishing()) {
+                    return;
+                }
                 // matches() is a whole-string regex match, so only exactly "yes" counts. "Yes" or
                 // " yes" goes the other way.
                 if (appRemoveFlag.matches("yes")) {

@@ -96,6 +96,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backBeforeTheTimerOpensNothing() {
+        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void fetchedSettingsSetTheAdIdsAndLoadTheInterstitials() throws IOException {
         InterstitialAd.setTestFill(true);
         launchWith("google_intrestial=inter-1\ngoogle_native=native-1\ngoogle_native_home=home-1\n"
