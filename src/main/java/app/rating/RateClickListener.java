@@ -1,5 +1,6 @@
 package app.rating;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -26,7 +27,12 @@ public class RateClickListener implements View.OnClickListener{
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(String.format("market://details?id=%s", dialog.context.getPackageName())));
-            dialog.context.startActivity(intent);
+            try {
+                dialog.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                dialog.context.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(String.format("http://play.google.com/store/apps/details?id=%s", dialog.context.getPackageName()))));
+            }
             dialog.dismiss();
         } else {
             dialog.dismiss();

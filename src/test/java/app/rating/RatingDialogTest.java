@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -51,6 +54,23 @@ public class RatingDialogTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.jaltenor.statussong", store.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void withoutAStoreAppFourStarsOpenTheWebPage() {
+        Uri web = Uri.parse("http://play.google.com/store/apps/details?id=com.jaltenor.statussong");
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        RatingDialog dialog = shown();
+        dialog.ratingBar.setRating(4);
+        dialog.tvOk.performClick();
+        assertEquals(web, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
         assertFalse(dialog.isShowing());
     }
 
