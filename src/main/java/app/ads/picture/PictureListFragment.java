@@ -136,10 +136,11 @@ public class PictureListFragment extends Fragment
 				destFile.createNewFile();
 			}
 
-			// Exceptions after this point are printed, not rethrown. Callers only see an
-			// IOException from createNewFile or from opening the source.
-			FileChannel source = new FileInputStream(sourceFile).getChannel();
+			// Exceptions after this point are printed and rethrown, and the target is removed, so a
+			// failed copy leaves no file that would show as saved.
+			FileChannel source = null;
 			try {
+				source = new FileInputStream(sourceFile).getChannel();
 				FileChannel destination = new FileOutputStream(destFile).getChannel();
 				try {
 					destination.transferFrom(source, 0, sourceFile.length());
@@ -149,15 +150,17 @@ public class PictureListFragment extends Fragment
 					Uri contentUri = Uri.fromFile(destFile);
 					mediaScanIntent.setData(contentUri);
 					activity.sendBroadcast(mediaScanIntent);
-					if (source != null) {
-						source.close();
-					}
+				} finally {
 					destination.close();
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				destFile.delete();
+				throw e;
+			} finally {
+				if (source != null) {
+					source.close();
+				}
 			}
 		}
 

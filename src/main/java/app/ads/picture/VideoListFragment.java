@@ -226,8 +226,8 @@ public class VideoListFragment extends Fragment {
 
         /**
          * Copies file1 to file2, creating the parent folders and the target first, then asks the
-         * media scanner to index file2. Only opening file1 or creating file2 can throw to the
-         * caller. Failures after that are printed, not thrown.
+         * media scanner to index file2. A failed copy is printed, removes file2 and throws to the
+         * caller.
          */
         public void copyFile(File file1, File file2, Activity context) throws IOException {
             Log.e("kkkkkk.......", ".....video_copyFile.....file :" + file1 + "\n....file2 : " + file2);
@@ -237,11 +237,11 @@ public class VideoListFragment extends Fragment {
             if (!file2.exists()) {
                 file2.createNewFile();
             }
-            FileInputStream sourceStream = new FileInputStream(file1);
             ReadableByteChannel source = null;
             FileChannel destination = null;
-            source = sourceStream.getChannel();
             try {
+                FileInputStream sourceStream = new FileInputStream(file1);
+                source = sourceStream.getChannel();
                 destination = new FileOutputStream(file2).getChannel();
                 try {
                     // Copies up to file1.length() bytes into the destination, starting at position
@@ -252,16 +252,17 @@ public class VideoListFragment extends Fragment {
                     Uri contentUri = Uri.fromFile(file2);
                     mediaScanIntent.setData(contentUri);
                     context.sendBroadcast(mediaScanIntent);
-                    if (source != null) {
-                        source.close();
-                    }
+                } finally {
                     destination.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file2.delete();
+                throw e;
+            } finally {
+                if (source != null) {
+                    source.close();
+                }
             }
 
         }

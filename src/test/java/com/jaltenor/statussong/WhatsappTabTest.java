@@ -220,6 +220,19 @@ public class WhatsappTabTest {
     }
 
     @Test
+    public void savingAStatusGoneMeanwhileLeavesNoCopy() throws IOException {
+        put(statuses, "a.jpg", 1_000_000L);
+        PictureListFragment list = pictureList();
+        row(list.recyclerView, 0, R.id.thumbnail).performClick();
+        Picture_Activity viewer = Robolectric.buildActivity(Picture_Activity.class, nextStarted()).setup().get();
+        new File(statuses, "a.jpg").delete();
+        viewer.downloadView.performClick();
+        confirm("Save Picture");
+        assertFalse(new File(savedFolder(), MainActivity.wallpaperFolderName + "/a.jpg").exists());
+        assertEquals(View.VISIBLE, viewer.downloadView.getVisibility());
+    }
+
+    @Test
     public void viewerSwipesSavesAndSharesTheCurrentPicture() throws IOException {
         put(statuses, "a.jpg", 1_000_000L);
         put(statuses, "b.png", 2_000_000L);

@@ -83,21 +83,26 @@ public class Picture_Activity extends AppCompatActivity {
 
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
         try {
+            source = new FileInputStream(sourceFile).getChannel();
             destination = new FileOutputStream(destFile).getChannel();
             destination.transferFrom(source, 0, sourceFile.length());
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             scanIntent.setData(Uri.fromFile(destFile));
             activity.sendBroadcast(scanIntent);
 
+        } catch (Exception e) {
+            e.printStackTrace();
+            // a failed copy leaves no file that would show as saved
+            destFile.delete();
+            throw e;
+        } finally {
             if (source != null) {
                 source.close();
             }
-            destination.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 
