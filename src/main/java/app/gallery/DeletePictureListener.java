@@ -25,10 +25,12 @@ public class DeletePictureListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // The list entry is removed, the list refreshed and the toast shown regardless of what
-        // delete() returns.
+        // The list entry is removed, the list refreshed and the toast shown only when delete()
+        // succeeds.
         File file = new File(path);
-        file.delete();
+        if (!file.delete()) {
+            return;
+        }
 
         PictureGalleryFragment.PictureAdapter.pictures.remove(position);
 

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Deletes the confirmed file and drops its list entry by position. It then asks the media scanner
- * to rescan the path. The entry is removed whether or not delete() succeeds.
+ * to rescan the path. When delete() fails, the entry stays and nothing is shown.
  */
 public class DeleteVideoListener implements DialogInterface.OnClickListener {
 
@@ -26,7 +26,9 @@ public class DeleteVideoListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         File file = new File(path);
-        file.delete();
+        if (!file.delete()) {
+            return;
+        }
         adapter.videos.remove(position);
         adapter.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         adapter.notifyDataSetChanged();

@@ -103,8 +103,8 @@ public class WallpaperAndDownloadFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Runs on every resume, before super.onResume. The b_4 call is made while holding the
-        // adapter's lock.
+        // Runs on every resume, before super.onResume: the pager's adapter is told its data
+        // changed.
         ViewPager pager = viewPager;
         PagerAdapter pagerAdapter = pager.getAdapter();
         pagerAdapter.notifyDataSetChanged();
