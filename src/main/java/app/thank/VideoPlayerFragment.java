@@ -536,7 +536,6 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
     @SuppressLint("LogNotTimber")
     public void loadVideos(boolean isFirstPage,String apiToken) {
 
-        firstLoadDone = true;
         loading = true;
         loadedPage++;
 
@@ -555,6 +554,12 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                 VideoList jsonResponse = response.body();
 
                 Log.e("llll.....", "....videoList :: "+ jsonResponse);
+
+                if (jsonResponse == null) {
+                    // an error status has no body: the page failed as on a lost connection
+                    onFailure(call, new IOException("Unexpected code " + response));
+                    return;
+                }
 
                 Integer totalPages = jsonResponse.totalPages;
                       Log.e("llll.....", ".Load_data.......totalPages111 :: "+ totalPages);
@@ -604,6 +609,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                         adapter.notifyDataSetChanged();
                     }
 
+                        firstLoadDone = true;
                         loading = false;
                         int mTotalPages1 = mTotalPages;
 
@@ -618,6 +624,14 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                 call.cancel();
                 Log.e("llll.....", "...Load_data...................call :: "+ call);
                 Log.e("llll.....", ".......Load_data..................t :: "+ t);
+                // the page is asked for again: by the next scroll, or by Retry while nothing is shown
+                loading = false;
+                loadedPage--;
+                if (!firstLoadDone) {
+                    progressBar.setVisibility(View.GONE);
+                    btn_retry.setVisibility(View.VISIBLE);
+                    tv_nodata.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -822,17 +836,22 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                         connection.disconnect();
                         throw new IOException("Invalid file name: " + fileName);
                     }
-                    FileOutputStream output = new FileOutputStream(outputFile);
-                    InputStream input = connection.getInputStream();
-                    byte data[] = new byte[1024];
+                    try (FileOutputStream output = new FileOutputStream(outputFile);
+                         InputStream input = connection.getInputStream()) {
+                        byte data[] = new byte[1024];
 
-                    long total = 0;
-                    while ((count = input.read(data)) > 0) {
-                        total += count;
-                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                        output.write(data, 0, count);
+                        long total = 0;
+                        while ((count = input.read(data)) > 0) {
+                            total += count;
+                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                            output.write(data, 0, count);
+                        }
+                    } catch (IOException e1) {
+                        // a part of the video is no download: the saved checks would take it for one
+                        outputFile.delete();
+                        throw e1;
                     }
-                    output.close();
+                    return downloadPath;
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
                 } catch (FileNotFoundException e1) {
@@ -844,7 +863,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                 }
                 Log.e("vvvv....", "........dow_path............dow_path :: " + downloadPath);
 
-                return downloadPath;
+                return null;
             }
 
             @Override
@@ -870,6 +889,14 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
                 String path = (String) unused;
                 Log.e("vvvv....", "........dow_path............unused :: " + unused);
+
+                if (path == null) {
+                    // the download failed: nothing is saved or shared, and the pending share is dropped
+                    pendingShareMode = 0;
+                    progressDialog.dismiss();
+                    Toast.makeText(context,"Video Download Failed",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 MediaScannerConnection.scanFile(context, new String[]{path}, null,
                         new MediaScanListener(VideoAdapter.this));
@@ -965,9 +992,11 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                 Log.e("oooooooooooooo", "doInBackground: " + response);
                 Log.e("oooooooooooooo", "doInBackground: " + response.body());
 
-                if (!response.isSuccessful())
+                if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException(
                             "Unexpected code " + response);
+                }
 
                  return response.body().string();
 
@@ -997,12 +1026,19 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                         } else {
                             loadVideos(false, MainActivity.apiToken);
                         }
+                        return;
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-
+            // no token: the page waiting for it failed, as in loadVideos' onFailure
+            loading = false;
+            if (!firstLoadDone) {
+                progressBar.setVisibility(View.GONE);
+                btn_retry.setVisibility(View.VISIBLE);
+                tv_nodata.setVisibility(View.VISIBLE);
+            }
         }
 
     }

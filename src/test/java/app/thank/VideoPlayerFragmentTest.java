@@ -301,4 +301,49 @@ public class VideoPlayerFragmentTest {
         assertEquals(View.GONE, feed.btn_retry.getVisibility());
         assertEquals(View.GONE, feed.tv_nodata.getVisibility());
     }
+
+    @Test
+    public void aFailedPageOrTokenOffersRetryFirstAndIsAskedAgainOnTheNextScrollLater() {
+        MainActivity.apiToken = "made-up";
+        backend().statuses().put("/tokan", 0);
+        openApp();
+        waitUntil(() -> feed.btn_retry.getVisibility() == View.VISIBLE);
+        for (int status : new int[] {500, 0}) {
+            backend().statuses().put("/videostatus", status);
+            feed.btn_retry.performClick();
+            waitUntil(() -> feed.btn_retry.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, feed.tv_nodata.getVisibility());
+            assertEquals(View.GONE, feed.progressBar.getVisibility());
+        }
+        backend();
+        feed.btn_retry.performClick();
+        waitUntil(() -> feed.adapter.getItemCount() == 20);
+        assertEquals(1, feed.loadedPage);
+
+        backend().statuses().put("/videostatus", 0);
+        feed.recyclerView.scrollBy(0, 5 * feed.recyclerView.getHeight());
+        assertTrue(feed.loading);
+        waitUntil(() -> !feed.loading);
+        assertEquals(View.GONE, feed.btn_retry.getVisibility());
+        backend();
+        feed.recyclerView.scrollBy(0, feed.recyclerView.getHeight());
+        waitUntil(() -> feed.adapter.getItemCount() == 24);
+    }
+
+    @Test
+    public void aFailedDownloadIsNeitherSavedNorShared() {
+        VideoPlayerFragment.VideoAdapter.VideoViewHolder page = openPlayerTab();
+        backend().statuses().put("/files/", 404);
+        page.downloadButton.performClick();
+        waitUntil(() -> "Video Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(folder, title(page) + ".mp4").exists());
+        assertEquals(View.VISIBLE, page.downloadButton.getVisibility());
+
+        backend().statuses().put("/files/", 0);
+        ShadowToast.reset();
+        page.shareButton.performClick();
+        waitUntil(() -> "Video Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, VideoPlayerFragment.pendingShareMode);
+    }
 }

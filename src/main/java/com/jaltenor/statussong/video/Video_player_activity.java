@@ -387,8 +387,8 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
     /**
      * Copies file1 to file2, creating parent folders as needed, and broadcasts a media scan so the
-     * copy shows up in galleries. Only creating the target and opening the source can throw to the
-     * caller. Errors from the copy itself are printed here and not rethrown.
+     * copy shows up in galleries. Errors from the copy itself are printed here, the channels
+     * closed, and rethrown to the caller.
      */
     public void copyFile(File file1, File file2, Activity act) throws IOException {
 
@@ -418,9 +418,13 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 outputChannel.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                outputChannel.close();
+                throw e;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            inputChannel.close();
+            throw e;
         }
     }
 
@@ -477,6 +481,10 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // a failed copy is no saved video: the copy made so far goes, and so does the pending share
+                destFile.delete();
+                share_status = 0;
+                Toast.makeText(Video_player_activity.this, "Video Save Failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -491,8 +499,19 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // held since onCreate on the first resume, taken again after each pause
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
+        // the screen need not stay on while this screen is not in front
+        wakeLock.release();
         if (player != null) {
             player.setPlayWhenReady(false);
             playPause.setVisibility(View.VISIBLE);
@@ -639,8 +658,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
     /**
      * Downloads url to Downloads/appFolderName/fileName.mp4 with a percent dialog, then follows
-     * the same share or rating steps as saveVideo. Returns null if it fails before the target path
-     * is set.
+     * the same share or rating steps as saveVideo. Returns null if it fails, leaving no file behind.
      */
     public class VideoDownloadTask extends AsyncTask<String, String, String> {
         public String url, fileName, dow_path;
@@ -670,24 +688,28 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 }
                 dow_path = targetPath;
                 Log.e("lllll.....", "......%%%...........dow_path ::: " + dow_path);
-                FileOutputStream output = new FileOutputStream(new File(dow_path));
+                try (FileOutputStream output = new FileOutputStream(new File(dow_path));
+                     InputStream input = connection.getInputStream()) {
+                    byte data[] = new byte[1024];
 
-                InputStream input = connection.getInputStream();
-                byte data[] = new byte[1024];
-
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) > 0) {
-                    total += count;
-                    // total is a long, so total * 100 cannot overflow. For a file of 31,457,280
-                    // bytes, total * 100 is about 3.1e9, which is past the int maximum. At
-                    // 15,728,640 bytes read, the value shown is 50.
-                    publishProgress("" + (int) ((total * 100) / length));
-                    output.write(data, 0, count);
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) > 0) {
+                        total += count;
+                        // total is a long, so total * 100 cannot overflow. For a file of 31,457,280
+                        // bytes, total * 100 is about 3.1e9, which is past the int maximum. At
+                        // 15,728,640 bytes read, the value shown is 50.
+                        publishProgress("" + (int) ((total * 100) / length));
+                        output.write(data, 0, count);
+                    }
                 }
-                output.close();
             } catch (Exception e) {
                 Log.e("vvvv......", e.getMessage());
+                // a part of the video is no download: the saved check would take it for one
+                if (dow_path != null) {
+                    new File(dow_path).delete();
+                }
+                dow_path = null;
             }
             return dow_path;
         }
@@ -716,6 +738,13 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         @Override
         public void onPostExecute(String path) {
             Log.e("vvvv....", "........dow_path............unused :: " + path);
+            if (path == null) {
+                // the download failed: nothing is saved or shared, and the pending share is dropped
+                share_status = 0;
+                progressDialog.dismiss();
+                Toast.makeText(Video_player_activity.this, "Video Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(Video_player_activity.this, new String[]{path}, null, new MediaScanListener(Video_player_activity.this));
             imv_down.setVisibility(View.GONE);
             progressDialog.dismiss();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,12 +87,15 @@ public class VideoPlayerActivityTest {
         return video(name, file.getPath());
     }
 
+    private static ActivityController<Video_player_activity> controller;
+
     private static Video_player_activity open(int down, int pos, VideoList.Datum... list) {
         RuntimeEnvironment.getApplication().getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE).edit()
                 .putString("MyObject", new Gson().toJson(Arrays.asList(list))).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_player_activity.class)
                 .putExtra("pos", pos).putExtra("down", down);
-        Video_player_activity player = Robolectric.buildActivity(Video_player_activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Video_player_activity.class, intent).setup();
+        Video_player_activity player = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return player;
     }
@@ -240,5 +246,35 @@ public class VideoPlayerActivityTest {
         Video_player_activity whatsApp = open(3, 0, status, status);
         swipe(whatsApp);
         assertEquals(View.VISIBLE, whatsApp.imv_down.getVisibility());
+    }
+
+    @Test
+    public void theScreenIsKeptOnOnlyWhileThePlayerIsInFront() {
+        open(1, 0, served("Love Forever", "clip1.mp4"));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        controller.pause();
+        assertFalse(lock.isHeld());
+        controller.resume();
+        assertTrue(lock.isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(lock.isHeld());
+    }
+
+    @Test
+    public void aFailedDownloadIsNeitherSavedNorShared() {
+        Video_player_activity player = open(1, 0, served("Love Forever", "clip1.mp4"));
+        backend().statuses().put("/files/", 404);
+        player.imv_down.performClick();
+        waitUntil(() -> "Video Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(folder, "Love Forever.mp4").exists());
+        assertEquals(View.VISIBLE, player.imv_down.getVisibility());
+
+        backend().statuses().put("/files/", 0);
+        ShadowToast.reset();
+        page(player, R.id.iv_share).performClick();
+        waitUntil(() -> "Video Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, Video_player_activity.share_status);
     }
 }
