@@ -277,4 +277,15 @@ public class VideoPlayerActivityTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(0, Video_player_activity.share_status);
     }
+
+    @Test
+    public void aStatusGoneBeforeItsSaveLeavesNoCopy() throws IOException {
+        VideoList.Datum status = file(new File(root, "WhatsApp/Media/.Statuses"), "s1.mp4");
+        Video_player_activity player = open(3, 0, status);
+        new File(status.video).delete();
+        player.imv_down.performClick();
+        assertEquals("Video Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(folder, "s1.mp4").exists());
+        assertEquals(View.VISIBLE, player.imv_down.getVisibility());
+    }
 }
