@@ -533,6 +533,16 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
 /////////////////////////////////   LoadVideos   //////////////////////////////////
 
+    /** A page or its token could not be had: the page is asked for again by the next scroll, or by Retry while nothing is shown. */
+    void loadFailed() {
+        loading = false;
+        if (!firstLoadDone) {
+            progressBar.setVisibility(View.GONE);
+            btn_retry.setVisibility(View.VISIBLE);
+            tv_nodata.setVisibility(View.VISIBLE);
+        }
+    }
+
     @SuppressLint("LogNotTimber")
     public void loadVideos(boolean isFirstPage,String apiToken) {
 
@@ -624,14 +634,8 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                 call.cancel();
                 Log.e("llll.....", "...Load_data...................call :: "+ call);
                 Log.e("llll.....", ".......Load_data..................t :: "+ t);
-                // the page is asked for again: by the next scroll, or by Retry while nothing is shown
-                loading = false;
                 loadedPage--;
-                if (!firstLoadDone) {
-                    progressBar.setVisibility(View.GONE);
-                    btn_retry.setVisibility(View.VISIBLE);
-                    tv_nodata.setVisibility(View.VISIBLE);
-                }
+                loadFailed();
             }
         });
     }
@@ -1032,13 +1036,8 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                     e.printStackTrace();
                 }
             }
-            // no token: the page waiting for it failed, as in loadVideos' onFailure
-            loading = false;
-            if (!firstLoadDone) {
-                progressBar.setVisibility(View.GONE);
-                btn_retry.setVisibility(View.VISIBLE);
-                tv_nodata.setVisibility(View.VISIBLE);
-            }
+            // no token: the page waiting for it failed
+            loadFailed();
         }
 
     }
