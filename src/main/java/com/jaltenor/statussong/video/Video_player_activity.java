@@ -51,8 +51,6 @@ import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import app.videoplayer.VideoAdapter;
 import app.rating.RatingDialog;
@@ -66,22 +64,17 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.MalformedJsonException;
 import com.jaltenor.statussong.Data.VideoList;
 import com.jaltenor.statussong.MainActivity;
 import com.jaltenor.statussong.R;
 import com.jaltenor.statussong.Splash_Activity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -168,45 +161,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         Gson gson = new Gson();
         String json = sharedPrefs.getString("MyObject", "");
         boolean isConnected = true;
-        Object fromJson = null;
-        if (json != null) {
-            // reads the saved list the same way Gson's fromJson does; an empty document gives null
-            StringReader stringReader = new StringReader(json);
-            JsonReader jsonReader = new JsonReader(stringReader);
-            // The caller's lenient flag is saved here, forced to true for the read, and put back
-            // in finally.
-            jsonReader.setLenient(false);
-            boolean lenient = jsonReader.isLenient();
-            jsonReader.setLenient(true);
-            boolean isEmpty = true;
-            try {
-                // peek runs before isEmpty is cleared. An EOFException on an empty document
-                // therefore yields null, while one in the middle of a value is rethrown.
-                jsonReader.peek();
-                isEmpty = false;
-                fromJson = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
-            } catch (EOFException e) {
-                if (!isEmpty) {
-                    throw new JsonSyntaxException(e);
-                }
-            } catch (IllegalStateException e2) {
-                throw new JsonSyntaxException(e2);
-            } catch (IOException e3) {
-                throw new JsonSyntaxException(e3);
-            } finally {
-                jsonReader.setLenient(lenient);
-            }
-            // A value followed by more tokens is rejected instead of being silently cut off.
-            if (fromJson != null) try {
-                if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                    throw new JsonIOException("JSON document was not fully consumed.");
-                }
-            } catch (MalformedJsonException e) {
-                throw new JsonSyntaxException(e);
-            } catch (IOException e) {
-                throw new JsonIOException(e);
-            }
-        }
+        Object fromJson = gson.fromJson(json, type);
         this._videoModelArrayList = ((ArrayList) fromJson);
 
         // "pos" chooses the first item to play and defaults to 0. "down" is stored in a static, so
