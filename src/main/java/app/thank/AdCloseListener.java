@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import app.ads.AdHelper;
 
 /**
- * Only the close callback acts: it passes the stored context to a_2.G. The other callbacks just
+ * Only the close callback acts: it reloads the ad with AdHelper.initAds. The other callbacks just
  * log or defer to AdListener.
  */
 public final class AdCloseListener extends AdListener {

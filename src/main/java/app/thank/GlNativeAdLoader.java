@@ -50,7 +50,7 @@ public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         }
 
         //Need to check first then we can access the icon and map it
-        // When c_4 is null the icon view is hidden instead of being filled.
+        // When the ad has no icon the icon view is hidden instead of being filled.
         if (unifiedNativeAd.getIcon() == null) {
             adView18.getIconView().setVisibility(View.GONE);
         } else {

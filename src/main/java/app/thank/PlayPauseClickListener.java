@@ -7,7 +7,7 @@ import android.view.View;
 import com.jaltenor.statussong.R;
 
 /**
- * Click listener that toggles playback and hides the playButton after two seconds once playing
+ * Click listener that toggles playback and hides the play button after two seconds once playing
  */
 public class PlayPauseClickListener implements View.OnClickListener {
 
@@ -19,15 +19,15 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The branch on player.Q() sets both the J argument and the icon: J(false) with ic_play,
-        // J(true) with ic_pause.
+        // The branch on isPlaying() sets both setPlayWhenReady and the icon: false with ic_play,
+        // true with ic_pause.
         if (VideoPlayerFragment.sharedPlayer.isPlaying()) {
             VideoPlayerFragment.sharedPlayer.setPlayWhenReady(false);
             holder.playbackButton.setImageResource(R.drawable.ic_play);
         } else {
             VideoPlayerFragment.sharedPlayer.setPlayWhenReady(true);
             holder.playbackButton.setImageResource(R.drawable.ic_pause);
-            // Only the J(true) branch schedules the two-second check. If Q() is false by then, the
+            // Only the play branch schedules the two-second check. If isPlaying() is false then, the
             // button stays visible.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -53,7 +53,7 @@ public class ThankNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoa
         adView18.setCallToActionView(adView18.findViewById(R.id.ad_call_to_action));
 
         //Need to check first then we can access the icon and map it
-        // When c_4 is null the icon view is hidden rather than left empty.
+        // When the ad has no icon the icon view is hidden rather than left empty.
         if (unifiedNativeAd.getIcon() == null) {
             adView18.getIconView().setVisibility(View.GONE);
         } else {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener that shows the playButton and hides it again after two seconds while playing
+ * Touch listener that shows the play button and hides it again after two seconds while playing
  */
 public class VideoTouchListener implements View.OnTouchListener {
 
@@ -21,8 +21,8 @@ public class VideoTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         Log.e("vvvv....", ".........onTouch.............");
-        // Every touch shows playButton and schedules a check for two seconds later. The button is
-        // hidden again only if player.Q() is true at that moment.
+        // Every touch shows the play button and schedules a check two seconds later. The button is
+        // hidden again only if isPlaying() is true at that moment.
         holder.playbackButton.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override

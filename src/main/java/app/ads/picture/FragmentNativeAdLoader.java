@@ -45,7 +45,7 @@ public class FragmentNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
         } else {
             ((TextView) MediaUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
         }
-        // A null c_4 removes the icon with GONE.
+        // A missing icon is removed with GONE.
         if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {

@@ -49,7 +49,7 @@ public class PictureNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdL
         } else {
             ((TextView) MediaUtils.setBodyVisibility(inflate, 0)).setText(unifiedNativeAd.getBody());
         }
-        // A null c_4 removes the icon from the layout with GONE.
+        // A missing icon is removed from the layout with GONE.
         if (unifiedNativeAd.getIcon() == null) {
             inflate.getIconView().setVisibility(View.GONE);
         } else {

@@ -46,7 +46,7 @@ public class VideoNativeAdLoader implements com.google.android.gms.ads.formats.U
             ((TextView) MediaUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
         }
 
-        // When c_4 is null the icon view uses GONE, so it takes no space.
+        // When the ad has no icon the icon view uses GONE, so it takes no space.
         if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
