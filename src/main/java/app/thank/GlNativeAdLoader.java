@@ -46,7 +46,7 @@ public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
             adView18.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(adView18, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         //Need to check first then we can access the icon and map it
@@ -61,7 +61,7 @@ public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         if (unifiedNativeAd.getCallToAction() == null) {
             adView18.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // The ad is attached only after every asset view has been registered and filled.
         adView18.setNativeAd(unifiedNativeAd);

@@ -65,13 +65,13 @@ public class ThankNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoa
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
             adView18.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(adView18, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
             adView18.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(adView18, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // All asset views are registered and filled above before the ad is attached to the view.
         adView18.setNativeAd(unifiedNativeAd);

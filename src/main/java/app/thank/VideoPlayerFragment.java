@@ -191,12 +191,12 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (playbackState == 2) { // buffering
+        if (playbackState == Player.STATE_BUFFERING) {
             currentHolder.progressView.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) { // ready
+        } else if (playbackState == Player.STATE_READY) {
             currentHolder.progressView.setVisibility(View.GONE);
         }
-        else if (playbackState == 4) { // ended
+        else if (playbackState == Player.STATE_ENDED) {
             Log.e("vvvv.....", "......nextplay..........pos :: " + currentPosition);
             int last_pos = adapter.getItemCount() - 1;
             Log.e("vvvv.....", "......nextplay..........last_pos :: " + last_pos);

@@ -43,7 +43,7 @@ public class FragmentNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         // A missing icon is removed with GONE.
         if (unifiedNativeAd.getIcon() == null) {
@@ -55,7 +55,7 @@ public class FragmentNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // Call this after the asset views are registered.
         adView.setNativeAd(unifiedNativeAd);

@@ -47,7 +47,7 @@ public class PictureNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdL
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) inflate.getHeadlineView()) == null) {
             inflate.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(inflate, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(inflate, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         // A missing icon is removed from the layout with GONE.
         if (unifiedNativeAd.getIcon() == null) {
@@ -59,7 +59,7 @@ public class PictureNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdL
         if (unifiedNativeAd.getCallToAction() == null) {
             inflate.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(inflate, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(inflate, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // Call this after the asset views are registered.
         inflate.setNativeAd(unifiedNativeAd);

@@ -33,14 +33,14 @@ public class ShareClickListener implements View.OnClickListener {
         File withAppendedPath = new File(file.getAbsolutePath());
         Uri build = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", withAppendedPath) : Uri.parse("file://" + file.getAbsolutePath());
         Log.e("llll....", "......uri ::: " + build);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         // The text extra is a store listing link built from this app's package name.
-        intent.putExtra("android.intent.extra.TEXT", MediaUtils.newBuilder("\n https://play.google.com/store/apps/details?id=").append(adapter.activity.getPackageName()).toString());
+        intent.putExtra(Intent.EXTRA_TEXT, MediaUtils.newBuilder("\n https://play.google.com/store/apps/details?id=").append(adapter.activity.getPackageName()).toString());
         intent.setType("text/plain");
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.SUBJECT", adapter.activity.getResources().getString(R.string.app_name));
-        intent.putExtra("android.intent.extra.STREAM", build);
+        intent.putExtra(Intent.EXTRA_SUBJECT, adapter.activity.getResources().getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_STREAM, build);
         // The chooser lets the user pick a target app on every share.
         adapter.activity.startActivity(Intent.createChooser(intent, "Share image"));
     }

@@ -43,7 +43,7 @@ public class VideoNativeAdLoader implements com.google.android.gms.ads.formats.U
         if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(adView, 0)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         // When the ad has no icon the icon view uses GONE, so it takes no space.
@@ -57,7 +57,7 @@ public class VideoNativeAdLoader implements com.google.android.gms.ads.formats.U
         if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(adView, 0)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
 
         // Call this after the asset views above are registered, so the ad is bound to those views.

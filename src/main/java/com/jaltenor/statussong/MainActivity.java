@@ -373,8 +373,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -153,7 +153,7 @@ public class ThankActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(browserIntent);
             }
         });

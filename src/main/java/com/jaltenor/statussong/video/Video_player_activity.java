@@ -500,13 +500,13 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int i) {
         switch (i) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 progrress.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 progrress.setVisibility(View.GONE);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Log.e("vvvv.....", "......nextplay..........pos :: " + pos);
                 int last_pos = adapter.getItemCount() - 1;
                 Log.e("vvvv.....", "......nextplay..........last_pos :: " + last_pos);
