@@ -154,7 +154,7 @@ public class DownloadVideoFragment extends Fragment {
             if (files != null) {
                 // Sorting comes before filtering, so the newest-first order carries into both
                 // lists.
-                Arrays.sort(files, new LastModifiedComparator2());
+                Arrays.sort(files, new NewestFirstComparator());
             }
             if (files != null) {
                 for (File file : files) {

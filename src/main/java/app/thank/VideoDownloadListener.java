@@ -64,7 +64,7 @@ public class VideoDownloadListener implements View.OnClickListener {
     }
 
     /**
-     * "a/b" becomes "a_b.mp4", and a null title becomes "null.mp4". The share and play listeners
+     * "a/b" becomes "a_b.mp4", and a null title becomes "null.mp4". The two share listeners
      * must build the same name, or their exists checks will look for a different file.
      */
     static String fileNameFor(String title) {

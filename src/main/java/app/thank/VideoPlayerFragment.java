@@ -698,7 +698,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
             holder.playbackButton.setOnClickListener(new PlayPauseClickListener(this,holder));
             holder.downloadButton.setOnClickListener(new VideoDownloadListener(this,position,holder));
             holder.shareButton.setOnClickListener(new VideoShareListener(this,position,holder));
-            holder.whatsAppShareButton.setOnClickListener(new VideoPlayListener(this,position,holder));
+            holder.whatsAppShareButton.setOnClickListener(new VideoWhatsAppShareListener(this,position,holder));
         }
 
         @Override

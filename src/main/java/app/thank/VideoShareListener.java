@@ -42,7 +42,7 @@ public class VideoShareListener implements View.OnClickListener {
                 adapter.shareVideo(file.getAbsolutePath());
             } else {
                 // Set before execute, so the mode is already recorded when the task starts. The
-                // play listener records 2 instead.
+                // WhatsApp share listener records 2 instead.
                 VideoPlayerFragment.pendingShareMode = 1;
                 adapter.new DownloadTask().execute(adapter.videoUrl);
                 // Follows the same show-ad rule as the download listener: only the first download
@@ -56,8 +56,8 @@ public class VideoShareListener implements View.OnClickListener {
     }
 
     /**
-     * Must match fileNameFor in the download and play listeners, or an existing file will not be
-     * found.
+     * Must match fileNameFor in the download and WhatsApp share listeners, or an existing file
+     * will not be found.
      */
     private static String fileNameFor(String title) {
         return String.valueOf(title).replace(File.separatorChar, '_') + ".mp4";

@@ -196,7 +196,7 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            // One-element array so that SaveClickListener2 can replace the File it holds.
+            // One-element array so that SaveVideoClickListener can replace the File it holds.
             final File[] file = {new File(videos.get(position).video)};
             // For example, "abc.gif" is looked up as Downloads/<appFolderName>/abc.gif.
             final String fileName = file[0].getName();
@@ -219,9 +219,9 @@ public class VideoListFragment extends Fragment {
 
             // Listeners are recreated on every bind because holders are recycled across positions.
             holder.thumbnail.setOnClickListener(new PlayClickListener(this, position));
-            holder.shareButton.setOnClickListener(new ShareClickListener2(this,alrady_exit));
+            holder.shareButton.setOnClickListener(new ShareVideoClickListener(this,alrady_exit));
 
-            holder.saveButton.setOnClickListener(new SaveClickListener2(this, file));
+            holder.saveButton.setOnClickListener(new SaveVideoClickListener(this, file));
         }
 
         /**

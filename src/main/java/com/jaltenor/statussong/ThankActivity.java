@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.thank.AppLinkClickListener;
-import app.thank.AppLinkClickListenerAlt;
+import app.thank.AppInstallClickListener;
 import app.thank.ThankAdListener;
 import app.thank.ThankNativeAdLoader;
 
@@ -208,7 +208,7 @@ public class ThankActivity extends AppCompatActivity {
             Glide.with(context).load(app.getIcon()).placeholder(R.drawable.ic_launcher_background).into(holder.imageView);
 
             holder.itemLayout.setOnClickListener(new AppLinkClickListener(this,app));
-            holder.installButton.setOnClickListener(new AppLinkClickListenerAlt(this,app));
+            holder.installButton.setOnClickListener(new AppInstallClickListener(this,app));
 
         }
 

@@ -18,14 +18,14 @@ import java.io.IOException;
  * Asks for confirmation, then copies the file to Downloads/<appFolderName> under its own file
  * name, unless a file of that name already exists there.
  */
-public class SaveClickListener2 implements View.OnClickListener {
+public class SaveVideoClickListener implements View.OnClickListener {
     public final VideoListFragment.VideoAdapter adapter;
     /**
      * This is the same array the adapter built for this row; file[0] is replaced on confirm.
      */
     public final File file[];
 
-    public SaveClickListener2(VideoListFragment.VideoAdapter adapter, File[] file) {
+    public SaveVideoClickListener(VideoListFragment.VideoAdapter adapter, File[] file) {
         this.adapter = adapter;
         this.file = file;
     }

@@ -11,12 +11,12 @@ import com.jaltenor.statussong.R;
 
 import java.io.File;
 
-public class VideoPlayListener implements View.OnClickListener {
+public class VideoWhatsAppShareListener implements View.OnClickListener {
     public final VideoAdapter adapter;
     public final int position;
     public final VideoViewHolder holder;
 
-    public VideoPlayListener(VideoAdapter adapter, int position, VideoViewHolder holder) {
+    public VideoWhatsAppShareListener(VideoAdapter adapter, int position, VideoViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

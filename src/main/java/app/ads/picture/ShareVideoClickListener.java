@@ -16,11 +16,11 @@ import java.io.File;
  * Shares the saved copy from the downloads folder, not the source file, as video/mp4 with a text
  * message.
  */
-public class ShareClickListener2 implements View.OnClickListener {
+public class ShareVideoClickListener implements View.OnClickListener {
     public final VideoListFragment.VideoAdapter adapter;
     public final File file;
 
-    public ShareClickListener2(VideoListFragment.VideoAdapter adapter, File file) {
+    public ShareVideoClickListener(VideoListFragment.VideoAdapter adapter, File file) {
         this.adapter = adapter;
         this.file = file;
     }

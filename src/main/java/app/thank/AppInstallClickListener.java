@@ -8,7 +8,7 @@ import com.jaltenor.statussong.model.AppList;
 /**
  * App list click listener which is used for open market
  */
-public class AppLinkClickListenerAlt implements View.OnClickListener {
+public class AppInstallClickListener implements View.OnClickListener {
 
     public final ThankActivity.AppListAdapter adapter;
     public final AppList.DATum app;
@@ -17,7 +17,7 @@ public class AppLinkClickListenerAlt implements View.OnClickListener {
      * Keeps the adapter and the tapped entry, so a click opens that entry's package name through
      * the adapter's openMarket.
      */
-    public AppLinkClickListenerAlt(ThankActivity.AppListAdapter appListAdapter, AppList.DATum app) {
+    public AppInstallClickListener(ThankActivity.AppListAdapter appListAdapter, AppList.DATum app) {
         this.adapter = appListAdapter;
         this.app = app;
     }

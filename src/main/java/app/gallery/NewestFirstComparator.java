@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * Sorts files newest first: rhs is compared against lhs, so the larger lastModified comes first.
  */
-public class LastModifiedComparator2 implements Comparator {
+public class NewestFirstComparator implements Comparator {
     @Override
     public int compare(Object arg0, Object arg1) {
         File lhs = (File) arg0;
