@@ -68,9 +68,9 @@ public class DownloadVideoFragment extends Fragment {
             new LoadVideosTask().execute();
         } else {
             // This checks the write permission, the same one that is requested below.
-            int readPermission = MainActivity.instance.checkSelfPermission(WRITE_EXTERNAL_STORAGE);
+            int writePermission = MainActivity.instance.checkSelfPermission(WRITE_EXTERNAL_STORAGE);
 
-            if (readPermission == PackageManager.PERMISSION_GRANTED) {
+            if (writePermission == PackageManager.PERMISSION_GRANTED) {
                 new LoadVideosTask().execute();
             } else {
                 // If the user has declined before, explain first. The dialog's OK button repeats

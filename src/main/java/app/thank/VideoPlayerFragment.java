@@ -554,7 +554,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
         String authToken="Bearer "+apiToken;
 
-        apiService.doGetUserList(authToken, String.valueOf(loadedPage), "0").enqueue(new Callback<VideoList>() {
+        apiService.doGetVideoList(authToken, String.valueOf(loadedPage), "0").enqueue(new Callback<VideoList>() {
 
             @Override
             public void onResponse(Call<VideoList> call, retrofit2.Response<VideoList> response) {
@@ -582,12 +582,12 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
 
 
-                Integer mCurrentPage = jsonResponse.page;
+                Integer mRecordsPerPage = jsonResponse.recordsPerPage;
                 Integer mTotal = jsonResponse.total;
                 Integer mTotalPages = jsonResponse.totalPages;
 
                 videoList = jsonResponse.data;
-                String data = String.valueOf(mCurrentPage);
+                String data = String.valueOf(mRecordsPerPage);
                 String total = String.valueOf(mTotal);
                 String Total_Pages = String.valueOf(mTotalPages);
 

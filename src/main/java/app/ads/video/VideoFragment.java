@@ -309,9 +309,9 @@ public class VideoFragment extends Fragment {
 
         retrofit2.Call<VideoList> call = null;
         if (categoryId.equals("1")) {
-            call = apiService.doGetUserList("Bearer " + token, String.valueOf(currentPage), "0");
+            call = apiService.doGetVideoList("Bearer " + token, String.valueOf(currentPage), "0");
         } else {
-            call = apiService.doGetUserList("Bearer " + token, String.valueOf(currentPage), categoryId);
+            call = apiService.doGetVideoList("Bearer " + token, String.valueOf(currentPage), categoryId);
         }
         call.enqueue(new retrofit2.Callback<VideoList>() {
             @Override
@@ -334,7 +334,7 @@ public class VideoFragment extends Fragment {
                         return;
                     }
 
-                    Integer page = videoListResponse.page;
+                    Integer page = videoListResponse.recordsPerPage;
                     Integer total = videoListResponse.total;
                     totalPages = videoListResponse.totalPages;
                     pageItems = videoListResponse.data;

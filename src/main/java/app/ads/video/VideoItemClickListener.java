@@ -14,11 +14,11 @@ import com.jaltenor.statussong.video.Video_player_activity;
  */
 public class VideoItemClickListener implements View.OnClickListener {
 
-    public final VideoFragment.VideoAdapter holder;
+    public final VideoFragment.VideoAdapter adapter;
     public final int position;
 
-    public VideoItemClickListener(VideoFragment.VideoAdapter holder, int position) {
-        this.holder = holder;
+    public VideoItemClickListener(VideoFragment.VideoAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -26,16 +26,16 @@ public class VideoItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The whole item list is serialized, not only the tapped item. The player gets the index
         // through "pos".
-        String json = new Gson().toJson(holder.items);
+        String json = new Gson().toJson(adapter.items);
 
-        Intent intent = new Intent(holder.context, Video_player_activity.class);
+        Intent intent = new Intent(adapter.context, Video_player_activity.class);
         intent.putExtra("pos", position);
         intent.putExtra("down", 1);
-        holder.context.startActivity(intent);
+        adapter.context.startActivity(intent);
 
         // The list is stored after startActivity is called. commit() writes synchronously. These
         // preference and key names must match wherever the list is read back.
-        SharedPreferences prefs = holder.context.getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
+        SharedPreferences prefs = adapter.context.getSharedPreferences("yourPrefsKey", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("MyObject", json);
         editor.commit();

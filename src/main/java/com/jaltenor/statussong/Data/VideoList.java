@@ -13,13 +13,13 @@ public class VideoList {
     public Integer total;
 
     @SerializedName("Current Page")
-    public Integer perPage;
+    public Integer currentPage;
 
     @SerializedName("Total Pages")
     public Integer totalPages;
 
     @SerializedName("Records/Page")
-    public Integer page;
+    public Integer recordsPerPage;
 
 
 

@@ -178,9 +178,9 @@ public class Picture_Activity extends AppCompatActivity {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + MainActivity.wallpaperFolderName + "/" + pictureFiles.get(startPosition).getName());
 
 
-            boolean wasDeleted = file.exists();
-            Log.e("vvvv....", "....pic....alrady_exit :::: " + wasDeleted);
-            if (!wasDeleted) {
+            boolean alreadySaved = file.exists();
+            Log.e("vvvv....", "....pic....alrady_exit :::: " + alreadySaved);
+            if (!alreadySaved) {
 
                 downloadView.setVisibility(View.VISIBLE);
 
@@ -226,8 +226,8 @@ public class Picture_Activity extends AppCompatActivity {
 
                         File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/"+MainActivity.appFolderName+File.separator+MainActivity.wallpaperFolderName+File.separator+file_name);
 
-                        boolean wasDeleted = file2.exists();
-                        if (wasDeleted) {
+                        boolean alreadySaved = file2.exists();
+                        if (alreadySaved) {
                             Toast.makeText(Picture_Activity.this, "File Alrady Exits.", Toast.LENGTH_SHORT).show();
                         } else {
 
@@ -277,9 +277,9 @@ public class Picture_Activity extends AppCompatActivity {
                 if (sourceType == 1) {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + MainActivity.appFolderName + "/" + MainActivity.wallpaperFolderName + "/" + pictureFiles.get(position).getName());
 
-                    boolean wasDeleted = file.exists();
-                    Log.e("vvvv....", "....pic....alrady_exit :::: " + wasDeleted);
-                    if (!wasDeleted) {
+                    boolean alreadySaved = file.exists();
+                    Log.e("vvvv....", "....pic....alrady_exit :::: " + alreadySaved);
+                    if (!alreadySaved) {
 
                         downloadView.setVisibility(View.VISIBLE);
 
