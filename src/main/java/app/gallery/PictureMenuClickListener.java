@@ -36,7 +36,7 @@ public class PictureMenuClickListener implements View.OnClickListener {
         // The popup is anchored to the tapped view. Its listener is set and its menu inflated
         // before it is shown.
         PopupMenu popup = new PopupMenu(adapter.activity, view);
-        PopupMenu.OnMenuItemClickListener menuItemClickListener2 = new PopupMenu.OnMenuItemClickListener() {
+        PopupMenu.OnMenuItemClickListener menuItemClickListener = new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
 
@@ -89,7 +89,7 @@ public class PictureMenuClickListener implements View.OnClickListener {
                 return true;
             }
         };
-        popup.setOnMenuItemClickListener(menuItemClickListener2);
+        popup.setOnMenuItemClickListener(menuItemClickListener);
         popup.inflate(R.menu.pic_item_popup);
         popup.show();
     }

@@ -621,9 +621,8 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
 
                         firstLoadDone = true;
                         loading = false;
-                        int mTotalPages1 = mTotalPages;
 
-                        lastPageReached = loadedPage == mTotalPages1;
+                        lastPageReached = loadedPage == mTotalPages;
 
                 }
 
@@ -981,8 +980,6 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
             Request.Builder builder = new Request.Builder();
             builder.url(APIClient.baseUrl() + "tokan");
 
-            ArrayList<String> encodedNamesAndValues = new ArrayList<>();
-            ArrayList<String> encodedNamesAndValues1 = new ArrayList<>() ;
 
             builder.post(
                     new FormBody.Builder().build());

@@ -49,8 +49,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
-        final VideoViewHolder holder = (VideoViewHolder) holder0;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final VideoViewHolder holder = (VideoViewHolder) viewHolder;
         VideoList.Datum item = items.get(position);
         holder.downloadButton.setOnClickListener(new DownloadClickListener(holder,listener,position,item));
         holder.shareButton.setOnClickListener(new ShareClickListener(holder,listener,position,item));

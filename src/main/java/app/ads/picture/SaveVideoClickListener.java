@@ -44,9 +44,9 @@ public class SaveVideoClickListener implements View.OnClickListener {
                 // The target keeps the source name. For example, "abc.mp4" becomes
                 // Downloads/<appFolderName>/abc.mp4, matching the adapter's file name
                 // check.
-                final File dir3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + MainActivity.appFolderName + File.separator + rawTitle);
+                final File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + MainActivity.appFolderName + File.separator + rawTitle);
                 // An existing target is never overwritten; a toast is shown instead.
-                if (dir3.exists()) {
+                if (target.exists()) {
                     Toast toast = Toast.makeText(adapter.activity, "File Alrady Exits.", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
@@ -55,7 +55,7 @@ public class SaveVideoClickListener implements View.OnClickListener {
 
                         // The copy runs inside the dialog callback and finishes before the toast
                         // and the refresh below.
-                        adapter.copyFile(file[0], dir3, adapter.activity);
+                        adapter.copyFile(file[0], target, adapter.activity);
                         Log.e("kkkkkk.......", ".....video..save.....");
                         final Toast toast = Toast.makeText(adapter.activity, "Video Saved Successfully", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

@@ -335,9 +335,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("vvvv......","...NA.........onRequestPermissionsResult.........if........!!!!!!..............");
 
             } else {
-                boolean showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean showRationale1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (!showRationale && !showRationale1) {
+                boolean showWriteRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean showReadRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                if (!showWriteRationale && !showReadRationale) {
                     Log.e("vvvv......","...NA.........onRequestPermissionsResult.........if......................");
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setCancelable(false);

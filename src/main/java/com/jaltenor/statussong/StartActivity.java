@@ -214,8 +214,8 @@ public class StartActivity extends AppCompatActivity {
         startButton.setOnClickListener(v -> {
             boolean result= checkStoragePermission();
             if (result) {
-                boolean result1= isNetworkConnected();
-                if (result1) {
+                boolean connected= isNetworkConnected();
+                if (connected) {
                     startActivity(new Intent(StartActivity.this, MainActivity.class));
                 }else{
                     Toast.makeText(StartActivity.this, "No internet!! Please Check your internet connection and try Again.", Toast.LENGTH_SHORT).show();
