@@ -35,39 +35,39 @@ public class GlNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         // The placeholder is shown on every load, whatever its earlier visibility.
         owner.adPlaceholder.setVisibility(View.VISIBLE);
 
-        @SuppressLint("InflateParams") UnifiedNativeAdView adView18 = (UnifiedNativeAdView) owner.getLayoutInflater().inflate(R.layout.ads_native_gl_small, null);
+        @SuppressLint("InflateParams") UnifiedNativeAdView adView = (UnifiedNativeAdView) owner.getLayoutInflater().inflate(R.layout.ads_native_gl_small, null);
 
-        adView18.setIconView(adView18.findViewById(R.id.ad_app_icon));
-        adView18.setHeadlineView(adView18.findViewById(R.id.ad_headline));
-        adView18.setBodyView(adView18.findViewById(R.id.ad_body));
-        adView18.setCallToActionView(adView18.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
         // A null result from bindHeadline makes the body INVISIBLE, keeping its space.
-        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
-            adView18.getBodyView().setVisibility(View.INVISIBLE);
+        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         //Need to check first then we can access the icon and map it
         // When the ad has no icon the icon view is hidden instead of being filled.
         if (unifiedNativeAd.getIcon() == null) {
-            adView18.getIconView().setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView18.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            adView18.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
-            adView18.getCallToActionView().setVisibility(View.INVISIBLE);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // The ad is attached only after every asset view has been registered and filled.
-        adView18.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(unifiedNativeAd);
 
         // Clearing first leaves exactly one ad view in the placeholder.
         owner.adPlaceholder.removeAllViews();
-        owner.adPlaceholder.addView(adView18);
+        owner.adPlaceholder.addView(adView);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.common.ui.util.MediaUtils;
 
+import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.statussong.R;
@@ -37,47 +38,47 @@ public class ThankNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoa
             activity.adPlaceholder.setVisibility(View.VISIBLE);
             activity.tempBigLayout.setVisibility(View.GONE);
         }
-        @SuppressLint("InflateParams") UnifiedNativeAdView adView18 = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
+        @SuppressLint("InflateParams") UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
 
-        adView18.setIconView(adView18.findViewById(R.id.ad_app_icon));
-        adView18.setHeadlineView(adView18.findViewById(R.id.ad_headline));
-        adView18.setBodyView(adView18.findViewById(R.id.ad_body));
-        com.google.android.gms.ads.formats.MediaView adMediaView = adView18.findViewById(R.id.ad_media);
-        ViewGroup.LayoutParams params6 = adMediaView.getLayoutParams();
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        MediaView adMediaView = adView.findViewById(R.id.ad_media);
+        ViewGroup.LayoutParams layoutParams = adMediaView.getLayoutParams();
         // With a 1920-pixel screen height the media view is 384 pixels tall. Integer division
         // drops any remainder.
-        params6.height = StartActivity.screenHeight / 5; // 1 / 5th of screen height
-        params6.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        adMediaView.setLayoutParams(params6);
-        adView18.setMediaView(adMediaView);
-        adView18.setCallToActionView(adView18.findViewById(R.id.ad_call_to_action));
+        layoutParams.height = StartActivity.screenHeight / 5; // 1 / 5th of screen height
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        adMediaView.setLayoutParams(layoutParams);
+        adView.setMediaView(adMediaView);
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
         //Need to check first then we can access the icon and map it
         // When the ad has no icon the icon view is hidden rather than left empty.
         if (unifiedNativeAd.getIcon() == null) {
-            adView18.getIconView().setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView18.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            adView18.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         // A null result from bindHeadline makes the body INVISIBLE, so it still keeps its space in
         // the layout.
-        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView18.getHeadlineView()) == null) {
-            adView18.getBodyView().setVisibility(View.INVISIBLE);
+        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
 
         if (unifiedNativeAd.getCallToAction() == null) {
-            adView18.getCallToActionView().setVisibility(View.INVISIBLE);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(adView18, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // All asset views are registered and filled above before the ad is attached to the view.
-        adView18.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(unifiedNativeAd);
 
         // Clearing first leaves exactly one ad view in the placeholder.
         activity.adPlaceholder.removeAllViews();
-        activity.adPlaceholder.addView(adView18);
+        activity.adPlaceholder.addView(adView);
     }
 }
