@@ -35,7 +35,7 @@ import java.util.List;
 
 import com.jaltenor.statussong.model.AppList;
 
-/** Job 3f: the splash's app list (only apps not installed), its rows on StartActivity and ThankActivity, a row's store page. */
+/** The splash's app list (only apps not installed), its rows on StartActivity and ThankActivity, a row's store page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 

@@ -46,7 +46,7 @@ import app.ads.video.HomeFragment;
 import app.ads.video.VideoFragment;
 import app.thank.VideoPlayerFragment;
 
-/** Jobs 3b-3e and 3g: the Home tab's category tabs, the video grids, search, opening a video, a token the server doesn't know, failed requests. */
+/** The Home tab's category tabs, the video grids, search, opening a video, a token the server doesn't know, failed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideosTest {
 
