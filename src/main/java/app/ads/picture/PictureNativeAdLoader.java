@@ -1,7 +1,6 @@
 package app.ads.picture;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,34 +36,34 @@ public class PictureNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdL
         activity.tempLayout.setVisibility(View.GONE);
         activity.adPlaceholder.setVisibility(View.VISIBLE);
         // Inflated without a parent and added to the placeholder only after binding.
-        UnifiedNativeAdView inflate = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_gl_small, (ViewGroup) null);
-        inflate.setIconView(inflate.findViewById(R.id.ad_app_icon));
-        inflate.setHeadlineView(inflate.findViewById(R.id.ad_headline));
-        inflate.setBodyView(inflate.findViewById(R.id.ad_body));
-        inflate.setCallToActionView(inflate.findViewById(R.id.ad_call_to_action));
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ads_native_gl_small, null);
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         // When bindHeadline returns null the body is hidden too. INVISIBLE keeps the space in the
         // layout.
-        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) inflate.getHeadlineView()) == null) {
-            inflate.getBodyView().setVisibility(View.INVISIBLE);
+        if (MediaUtils.bindHeadline(unifiedNativeAd, (TextView) adView.getHeadlineView()) == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) MediaUtils.setBodyVisibility(inflate, View.VISIBLE)).setText(unifiedNativeAd.getBody());
+            ((TextView) MediaUtils.setBodyVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
         }
         // A missing icon is removed from the layout with GONE.
         if (unifiedNativeAd.getIcon() == null) {
-            inflate.getIconView().setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) inflate.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            inflate.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getCallToAction() == null) {
-            inflate.getCallToActionView().setVisibility(View.INVISIBLE);
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            ((Button) MediaUtils.setCallToActionVisibility(inflate, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
+            ((Button) MediaUtils.setCallToActionVisibility(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
         }
         // Call this after the asset views are registered.
-        inflate.setNativeAd(unifiedNativeAd);
+        adView.setNativeAd(unifiedNativeAd);
         // Remove any earlier ad view so repeated loads never stack views.
         activity.adPlaceholder.removeAllViews();
-        activity.adPlaceholder.addView(inflate);
+        activity.adPlaceholder.addView(adView);
     }
 }
