@@ -209,7 +209,7 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
     }
 
     @Override
-    public void onPositionDiscontinuity(int error) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -229,11 +229,11 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int i) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
-    public void onIsPlayingChanged(boolean b) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
@@ -469,9 +469,9 @@ public class VideoPlayerFragment extends Fragment implements Player.EventListene
                                 }
                                 DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                                 TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-                                DefaultTrackSelector vertrackSelector = new DefaultTrackSelector(trackSelectionFactory);
+                                DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-                                sharedPlayer = ExoPlayerFactory.newSimpleInstance(MainActivity.instance, vertrackSelector);
+                                sharedPlayer = ExoPlayerFactory.newSimpleInstance(MainActivity.instance, trackSelector);
                                 cvh.playerView.setPlayer(sharedPlayer);
 
                                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();

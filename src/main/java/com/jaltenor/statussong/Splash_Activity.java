@@ -126,7 +126,6 @@ public class Splash_Activity extends Activity {
                 // The rest only runs when task.isSuccessful() is true. Otherwise every static keeps its
                 // default.
                 if (task.isSuccessful()) {
-                    FirebaseRemoteConfig remoteConfig = Splash_Activity.this.remoteConfig;
                     remoteConfig.activateFetched();
 
                     configReady = true;
@@ -158,7 +157,7 @@ public class Splash_Activity extends Activity {
                     Log.e("fi----", "elase_google_inter---" + remoteConfig.getString("elase_google_inter"));
                     // parseBoolean yields true only for "true" in any letter case. Anything else,
                     // including "null", gives false.
-                    boolean value = Boolean.parseBoolean("" + remoteConfig.getString("moreappvisible"));
+                    boolean moreAppVisible = Boolean.parseBoolean("" + remoteConfig.getString("moreappvisible"));
 
                     Log.e("fi----", "moreappvisible---" + remoteConfig.getString("moreappvisible"));
 

@@ -243,7 +243,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                     // plus fileName plus ".mp4". The title must therefore be passed as the task's
                     // fileName.
                     // In modes 2 and 3 the file in the folder keeps the video file's own name, extension included.
-                    boolean alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + (downloadFlag == 1 ? get_Set.title + ".mp4" : new File(get_Set.video).getName()) + "").exists();
+                    boolean alrady_exit = new File(downloadDir + "/" + MainActivity.appFolderName + "/" + (downloadFlag == 1 ? get_Set.title + ".mp4" : new File(get_Set.video).getName())).exists();
                     Log.e("vvvv....", "..ACT..onb....alrady_exit.exists() :::: " + alrady_exit);
                     if (alrady_exit) {
                         imv_down.setVisibility(View.GONE);
@@ -524,23 +524,23 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean i) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void onIsPlayingChanged(boolean z) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int i) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -548,7 +548,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, int i) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
