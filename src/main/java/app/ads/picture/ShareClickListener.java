@@ -30,9 +30,9 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        File withAppendedPath = new File(file.getAbsolutePath());
-        Uri build = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", withAppendedPath) : Uri.parse("file://" + file.getAbsolutePath());
-        Log.e("llll....", "......uri ::: " + build);
+        File shareFile = new File(file.getAbsolutePath());
+        Uri uri = Build.VERSION.SDK_INT > 23 ? FileProvider.getUriForFile(adapter.activity, adapter.activity.getPackageName() + ".provider", shareFile) : Uri.parse("file://" + file.getAbsolutePath());
+        Log.e("llll....", "......uri ::: " + uri);
         Intent intent = new Intent(Intent.ACTION_SEND);
 
         // The text extra is a store listing link built from this app's package name.
@@ -40,7 +40,7 @@ public class ShareClickListener implements View.OnClickListener {
         intent.setType("text/plain");
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_SUBJECT, adapter.activity.getResources().getString(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_STREAM, build);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         // The chooser lets the user pick a target app on every share.
         adapter.activity.startActivity(Intent.createChooser(intent, "Share image"));
     }

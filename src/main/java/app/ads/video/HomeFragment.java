@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
 
         public List<CatList.Cat_Data> categories;
 
-        public CategoryPagerAdapter(FragmentManager fm, int NumOfTabs, List<CatList.Cat_Data> cat) {
+        public CategoryPagerAdapter(FragmentManager fm, int tabCount, List<CatList.Cat_Data> cat) {
             super(fm);
             categories = cat;
         }

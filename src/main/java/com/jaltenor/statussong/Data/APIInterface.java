@@ -9,7 +9,7 @@ import retrofit2.http.POST;
 public interface APIInterface {
 
     @POST("videostatus")
-    Call<VideoList> doGetVideoList(@Header("Authorization") String authHeader, @Header("currentpage") String currentpage, @Header("indexnumber") String number);
+    Call<VideoList> doGetVideoList(@Header("Authorization") String authHeader, @Header("currentpage") String currentpage, @Header("indexnumber") String indexNumber);
 
     @POST("catlist")
     Call<CatList> doGetCatList(@Header("Authorization") String authHeader);
